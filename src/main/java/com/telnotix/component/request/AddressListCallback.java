@@ -1,0 +1,76 @@
+package com.telnotix.component.request;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import com.telnotix.hamster.model.Address;
+import com.telnotix.hamster.model.ResponseStatus;
+import com.telnotix.util.Logger;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the address-list reply: replaces owner.addresses in server order and notifies the
+ * handler with ADDRESS_LIST.
+ */
+class AddressListCallback extends RequestCallBack<String> {
+    final AddressManager owner;
+    final Handler handler;
+
+    AddressListCallback(AddressManager owner, Handler handler) {
+        super();
+        this.owner = owner;
+        this.handler = handler;
+    }
+
+    @Override
+    public void onFailure(HttpException error, String msg) {
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        owner.loadingDialog.dismiss();
+        try {
+            JSONObject jo = new JSONObject(responseInfo.result);
+            owner.handleResponse(jo);
+            ResponseStatus responseStatus = ResponseStatus.parse(jo.optJSONObject("status"));
+
+            if (responseStatus.getStatusCode() == 1) {
+                JSONArray data_array = jo.optJSONArray("data");
+
+                if (null != data_array && data_array.length() > 0) {
+                    // Cleared only for a non-empty array. An empty or missing "data" keeps the old
+                    // list, yet the message below is still sent.
+                    owner.addresses.clear();
+                    for(int i = 0; i < data_array.length(); i++) {
+                        JSONObject item = data_array.getJSONObject(i);
+                        Address addressModel = Address.parse(item);
+                        owner.addresses.add(addressModel);
+                    }
+                }
+
+                // Sent only when the status code is 1, with what set to that code. Failures and
+                // JSON errors send nothing.
+                Message message = new Message();
+                message.obj = ApiConstants.ADDRESS_LIST;
+                message.what = responseStatus.getStatusCode();
+                Logger.debug("=====addressmodel运行======");
+                handler.sendMessage(message);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onLoading(long total, long current, boolean isUploading) {
+        super.onLoading(total, current, isUploading);
+    }
+
+}

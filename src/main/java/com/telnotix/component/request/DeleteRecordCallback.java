@@ -1,0 +1,62 @@
+package com.telnotix.component.request;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.telnotix.hamster.model.ResponseStatus;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Callback for deleting a record: it posts COLLECT_DELETE with what 1 only when the status code is
+ * 1.
+ */
+class DeleteRecordCallback extends RequestCallBack<String> {
+
+    final PagedListRequest owner;
+    final Handler handler;
+
+    DeleteRecordCallback(PagedListRequest owner, Handler handler) {
+        this.owner = owner;
+        this.handler = handler;
+    }
+
+    @Override
+    public void onFailure(HttpException arg0, String arg1) {
+
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> arg0) {
+        owner.loadingDialog.dismiss();
+
+        try {
+            // Unlike the list callbacks, handleResponse is not called on this reply.
+            JSONObject jo = new JSONObject(arg0.result);
+
+            ResponseStatus status = ResponseStatus.parse(jo.optJSONObject("status"));
+
+            // A failure status or bad JSON closes the dialog but leaves the handler without a
+            // message.
+            if (status.getCode() == 1) {
+
+                Message msg = new Message();
+                msg.obj = ApiConstants.COLLECT_DELETE;
+                msg.what = status.getCode();
+                handler.sendMessage(msg);
+            }
+        } catch (JSONException e1) {
+
+            e1.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onLoading(long total, long current, boolean isUploading) {
+        super.onLoading(total, current, isUploading);
+    }
+}

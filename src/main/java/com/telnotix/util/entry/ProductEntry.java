@@ -1,0 +1,93 @@
+package com.telnotix.util.entry;
+
+import com.telnotix.hamster.model.Goods2;
+
+/**
+ * A list entry that is either a section header or a product row. Its header fields are set here as
+ * well as being passed to the BaseEntry constructors.
+ */
+public class ProductEntry extends BaseEntry {
+
+    public float getRating() {
+        return rating;
+    }
+
+    public void setRating(float rating) {
+        this.rating = rating;
+    }
+
+    private float rating;
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    private int index;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    private String title;
+
+    public Goods2 getGoods() {
+        return goods;
+    }
+
+    public void setGoods(Goods2 goods) {
+        this.goods = goods;
+    }
+
+    private Goods2 goods;
+
+
+    /**
+     * The header flag and position are assigned again after super, so they hold even if the
+     * superclass constructor leaves them unset.
+     */
+    public ProductEntry(boolean isHeader, int positonHeader) {
+        super(isHeader,positonHeader);
+        this.isHeader=isHeader;
+        this.headerPosition=positonHeader;
+    }
+
+    public ProductEntry(String test, int positonHeader) {
+        super(test,positonHeader);
+        this.headerText=test;
+        this.headerPosition=positonHeader;
+    }
+
+    public ProductEntry(String test) {
+        super(test);
+        this.headerText=test;
+    }
+
+
+    public ProductEntry(int positionHeader) {
+        super(positionHeader);
+        this.headerPosition=positionHeader;
+    }
+
+
+    public ProductEntry(boolean test) {
+        super(test);
+        this.isHeader=test;
+    }
+
+    /**
+     * This entry keeps no extra state that needs clearing.
+     */
+    @Override
+    void reset() {
+
+    }
+
+}
