@@ -107,7 +107,7 @@ public class BaseApiClient implements ResponseListener {
                     // Static views. HomeFragment and TelnoTixMainActivity are not null-checked, so a
                     // null avatar there throws NullPointerException. Only ShoppingCartFragment is
                     // checked.
-                    HomeFragment.avatarView.setImageResource(R.drawable.profile_no_avarta_icon);
+                    HomeFragment.topCircleImage.setImageResource(R.drawable.profile_no_avarta_icon);
                     TelnoTixMainActivity.avatarView.setImageResource(R.drawable.profile_no_avarta_icon);
                     if (ShoppingCartFragment.avatarView != null)
                     	ShoppingCartFragment.avatarView.setImageResource(R.drawable.profile_no_avarta_icon);

@@ -66,7 +66,7 @@ class ConfigCallback extends RequestCallBack<String> {
                     owner.context.startActivity(i);
                 }
                 // Both the config message and the key-based handling run only on success.
-                owner.handleResponse(key, jsonobject);
+                owner.onResponse(key, jsonobject);
 
                 Message msg = new Message();
                 msg.obj = ApiConstants.CONFIG;

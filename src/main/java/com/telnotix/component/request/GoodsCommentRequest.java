@@ -105,9 +105,9 @@ public class GoodsCommentRequest extends BaseApiClient {
 
         // 提交
         HttpUtils client = new HttpUtils();
-        // Later pages go to CommentCallback, not to GoodsCommentListCallback, which would clear
-        // the list.
-        client.send(HttpRequest.HttpMethod.POST, ServerConfig.getBaseUrl() + apiName, params, new CommentCallback(this, handler));
+        // Later pages go to ItemListCallback, which appends, not to GoodsCommentListCallback, which
+        // would clear the list.
+        client.send(HttpRequest.HttpMethod.POST, ServerConfig.getBaseUrl() + apiName, params, new ItemListCallback(this, handler));
 
 
     }
@@ -139,8 +139,8 @@ public class GoodsCommentRequest extends BaseApiClient {
 
         // 提交
         HttpUtils client = new HttpUtils();
-        // The reply goes to ItemListCallback with this request as its owner.
-        client.send(HttpRequest.HttpMethod.POST, ServerConfig.getBaseUrl() + apiName, params, new ItemListCallback(this, handler));
+        // The reply goes to CommentCallback with this request as its owner.
+        client.send(HttpRequest.HttpMethod.POST, ServerConfig.getBaseUrl() + apiName, params, new CommentCallback(this, handler));
 
     }
 

@@ -26,7 +26,6 @@ import android.widget.Toast;
 import com.telnotix.common.AppResources;
 import com.telnotix.component.request.HomeComponent;
 import com.telnotix.component.request.SettingsComponent;
-import com.telnotix.component.request.ShopComponent;
 import com.telnotix.component.imagecircle.CircleImage;
 import com.telnotix.component.view.HorizontalListView;
 import com.telnotix.component.view.MyGridView;
@@ -99,7 +98,7 @@ public class HomeFragment extends Fragment implements AppResources.Callback, XLi
 
 	public Handler requestHandler;
 
-	private ShopComponent sessionManager;
+	private SettingsComponent sessionManager;
 
 	private TextView titleView;
 
@@ -234,7 +233,7 @@ public class HomeFragment extends Fragment implements AppResources.Callback, XLi
 		// Config is requested only while no SettingsComponent instance exists.
 		if (SettingsComponent.getInstance() == null){
 			settingsComponent = new SettingsComponent(getActivity());
-			settingsComponent.setResponseListener(this);
+			settingsComponent.addListener(this);
 			settingsComponent.loadConfig(requestHandler);
 		}
 		
@@ -271,9 +270,9 @@ public class HomeFragment extends Fragment implements AppResources.Callback, XLi
 		refreshAdapters();
 
 		if (sessionManager == null) {
-			sessionManager = new ShopComponent(getActivity());
+			sessionManager = new SettingsComponent(getActivity());
 		} else {
-			sessionManager = ShopComponent.getInstance();
+			sessionManager = SettingsComponent.getInstance();
 		}
 		
 		if (!firstLoad ){

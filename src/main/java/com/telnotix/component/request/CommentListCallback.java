@@ -1,0 +1,69 @@
+package com.telnotix.component.request;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.telnotix.hamster.model.ChatMessage;
+import com.telnotix.hamster.model.GoodsPagination;
+import com.telnotix.hamster.model.ResponseStatus;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Callback for the first page of messages: on status 1 it swaps owner.items for the reply's data
+ * and posts COMMENTS.
+ */
+class CommentListCallback extends RequestCallBack<String> {
+
+    final CommentComponent owner;
+    final Handler handler;
+
+    CommentListCallback(CommentComponent owner, Handler handler) {
+        this.owner = owner;
+        this.handler = handler;
+    }
+
+    @Override
+    public void onFailure(HttpException arg0, String arg1) {
+
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> arg0) {
+        owner.loadingDialog.dismiss();
+
+        try {
+            JSONObject jo = new JSONObject(arg0.result);
+            owner.handleResponse(jo);
+            ResponseStatus status = ResponseStatus.parse(jo.optJSONObject("status"));
+
+            if (status.getCode() == 1) {
+                JSONArray array = jo.optJSONArray("data");
+                owner.items.clear();
+                for (int i = 0; array != null && i < array.length(); i++) {
+                    owner.items.add(ChatMessage.fromJson(array.getJSONObject(i)));
+                }
+
+                owner.pagination = GoodsPagination.parse(jo.optJSONObject("paginated"));
+
+                Message msg = new Message();
+                msg.obj = ApiConstants.COMMENTS;
+                msg.what = status.getCode();
+                handler.sendMessage(msg);
+            }
+        } catch (JSONException e1) {
+
+            e1.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onLoading(long total, long current, boolean isUploading) {
+        super.onLoading(total, current, isUploading);
+    }
+}

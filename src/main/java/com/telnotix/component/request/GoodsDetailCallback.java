@@ -1,0 +1,59 @@
+package com.telnotix.component.request;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.telnotix.hamster.model.GoodsModel;
+import com.telnotix.hamster.model.ResponseStatus;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 商品详情
+ *
+ */
+ class GoodsDetailCallback extends RequestCallBack<String> {
+
+ 	final GoodsDetailManager manager;
+ 	final Handler handler;
+
+    GoodsDetailCallback(GoodsDetailManager manager, Handler handler) {
+        this.manager = manager;
+        this.handler = handler;
+    }
+
+    @Override
+    public void onFailure(HttpException arg0, String arg1) {
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> arg0) {
+        manager.loadingDialog.dismiss();
+         try {
+         	JSONObject jo = new JSONObject(arg0.result);
+             manager.handleResponse(jo);
+
+             ResponseStatus status = ResponseStatus.fromJson(jo.optJSONObject("status"));
+             if (status.getSucceed() == 1) {
+            	 manager.goodsDetail = GoodsModel.fromJson(jo.optJSONObject("data"));
+
+            	Message msg = new Message();
+    			msg.obj = ApiConstants.GOODS_DETAIL;
+    			msg.what = status.getSucceed();
+    			handler.sendMessage(msg);
+             }
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+    }
+
+    @Override
+    public void onLoading(long total, long current, boolean isUploading) {
+        super.onLoading(total, current, isUploading);
+    }
+}

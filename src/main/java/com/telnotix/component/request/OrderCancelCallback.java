@@ -1,0 +1,60 @@
+package com.telnotix.component.request;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.telnotix.hamster.model.ResponseStatus;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reports a successful cancellation to the handler. Failure, an unsuccessful status and bad JSON
+ * all end silently.
+ */
+class OrderCancelCallback extends RequestCallBack<String> {
+    final OrderRequest owner;
+    final Handler handler;
+
+    OrderCancelCallback(OrderRequest orderrequest, Handler handler)
+    {
+        super();
+        owner = orderrequest;
+        this.handler = handler;
+    }
+
+    @Override
+    public void onFailure(HttpException httpexception, String s)
+    {
+    }
+
+    @Override
+    public void onLoading(long l, long l1, boolean flag)
+    {
+        super.onLoading(l, l1, flag);
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> responseinfo)
+    {
+        owner.loadingDialog.dismiss();
+        try
+        {
+            ResponseStatus responsestatus = ResponseStatus.fromJson((new JSONObject(responseinfo.result)).optJSONObject("status"));
+            if (responsestatus.getSucceed() == 1)
+            {
+                Message message = new Message();
+                message.obj = ApiConstants.ORDER_CANCEL;
+                message.what = responsestatus.getSucceed();
+                handler.sendMessage(message);
+            }
+        }
+        catch (JSONException jsonexception)
+        {
+            jsonexception.printStackTrace();
+        }
+    }
+}

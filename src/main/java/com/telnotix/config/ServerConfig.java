@@ -1,0 +1,20 @@
+package com.telnotix.config;
+
+/**
+ * The shop API root. The system property "shop.api.url" sets it; it defaults to this machine.
+ */
+public class ServerConfig {
+    public static final String DEFAULT_API_URL = "http://localhost:8086/api/";
+
+    public static String getApiUrl() {
+        return System.getProperty("shop.api.url", DEFAULT_API_URL);
+    }
+
+    public static String getServerUrl() {
+        return getApiUrl();
+    }
+
+    public static String getBaseUrl() {
+        return getApiUrl();
+    }
+}

@@ -1,0 +1,24 @@
+package com.telnotix.hamster.model;
+
+import org.json.JSONObject;
+
+/**
+ * The shop config from the server.
+ */
+public class AppConfig {
+    private int shopClosed;
+    private String shopName;
+
+    public static AppConfig fromJson(JSONObject jo) {
+        AppConfig config = new AppConfig();
+        if (jo != null) {
+            config.shopClosed = jo.optInt("shop_closed");
+            config.shopName = jo.optString("shop_name");
+        }
+        return config;
+    }
+
+    public int getShopClosed() {
+        return shopClosed;
+    }
+}

@@ -1,0 +1,7 @@
+package com.telnotix.hamster.model;
+
+/**
+ * Held by the request clients; no reply fills it yet.
+ */
+public class OrderInfo {
+}
