@@ -20,10 +20,9 @@ import java.nio.charset.StandardCharsets;
 
 public class HttpUtils {
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     public <T> void send(final HttpRequest.HttpMethod method, final String url, final RequestParams params,
                          final RequestCallBack<T> callBack) {
+        final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -48,7 +47,7 @@ public class HttpUtils {
                     }
                     @SuppressWarnings("unchecked")
                     final ResponseInfo<T> info = new ResponseInfo<T>((T) reply.toString(StandardCharsets.UTF_8));
-                    MAIN.post(new Runnable() {
+                    main.post(new Runnable() {
                         @Override
                         public void run() {
                             callBack.onSuccess(info);
@@ -60,7 +59,7 @@ public class HttpUtils {
             }
 
             private void fail(final HttpException error, final String message) {
-                MAIN.post(new Runnable() {
+                main.post(new Runnable() {
                     @Override
                     public void run() {
                         callBack.onFailure(error, message);

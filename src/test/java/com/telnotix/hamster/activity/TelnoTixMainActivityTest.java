@@ -1,0 +1,43 @@
+package com.telnotix.hamster.activity;
+
+import android.support.v4.app.Fragment;
+import android.widget.ImageView;
+
+import com.ecmoban.android.kuaige8.R;
+import com.telnotix.ShopTestCase;
+import com.telnotix.hamster.fragment.HomeFragment;
+import com.telnotix.hamster.fragment.MenuRightFragment;
+import com.telnotix.hamster.fragment.SearchFragment;
+import com.telnotix.hamster.model.UserSession;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class TelnoTixMainActivityTest extends ShopTestCase {
+
+    @Test
+    public void startShowsHomeWithMenuAndReachesSearch() {
+        activity.getSharedPreferences("userInfo", 0).edit().putString("uid", "7").putString("sid", "s7").commit();
+        TelnoTixMainActivity main = Robolectric.buildActivity(TelnoTixMainActivity.class).setup().get();
+
+        assertEquals("7", UserSession.getInstance().uid);
+        assertEquals("s7", UserSession.getInstance().sid);
+        Fragment content = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(content instanceof HomeFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.menu_frame) instanceof MenuRightFragment);
+        assertFalse(TelnoTixMainActivity.slidingMenu.isMenuShowing());
+        assertNotNull(((ImageView) main.findViewById(R.id.main_avatar)).getDrawable());
+
+        main.findViewById(R.id.tab_category).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SearchFragment);
+        main.findViewById(R.id.tab_home).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
+    }
+}
