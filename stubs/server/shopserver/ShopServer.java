@@ -48,7 +48,7 @@ public class ShopServer {
 
     public final JSONObject config;
     final JSONArray categoryTree, brands, keywords, banners, payments, regions, signupFields;
-    final List<JSONObject> goods, users, orders, comments;
+    public final List<JSONObject> goods, users, orders, comments;
     final List<JSONObject> addresses = new ArrayList<>(), favourites = new ArrayList<>(), records = new ArrayList<>();
     final Map<String, String> sessions = new HashMap<>();
     final Map<String, Integer> carts = new HashMap<>();

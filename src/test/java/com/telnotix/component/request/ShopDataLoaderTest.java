@@ -1,0 +1,28 @@
+package com.telnotix.component.request;
+
+import com.telnotix.ShopTestCase;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+public class ShopDataLoaderTest extends ShopTestCase {
+
+    @Test
+    public void loadsCategoriesGoodsOfACategoryAndBrands() {
+        ShopDataLoader loader = new ShopDataLoader(activity);
+        loader.loadGoodsByCategory("11", handler);
+        assertEquals(ApiConstants.CATEGORY_LIST, handler.next().obj);
+        assertEquals(2, loader.categories.size());
+        assertEquals("智能手机", loader.categories.get(0).name);
+
+        loader.loadSubCategories(2, handler);
+        assertEquals(ApiConstants.GOODS_LIST, handler.next().obj);
+        assertEquals(2, loader.goods.size());
+        assertEquals("男士衬衫", loader.goods.get(0).name);
+
+        loader.loadCategories(handler);
+        assertEquals(ApiConstants.BRAND_LIST, handler.next().obj);
+        assertEquals(3, loader.brands.size());
+    }
+}
