@@ -47,10 +47,16 @@ public class RulesTest {
         elsewhere.addView(views.get(1));
         assertEquals(Integer.MAX_VALUE, adapter.getCount());
         assertSame(views.get(0), adapter.instantiateItem(pager, 3000));
-        assertSame(views.get(1), adapter.instantiateItem(pager, 3004));
-        assertSame(pager, views.get(1).getParent());
+        assertSame(views.get(1), adapter.instantiateItem(pager, 3001));
+        assertSame(views.get(2), adapter.instantiateItem(pager, 3002));
         assertEquals(0, elsewhere.getChildCount());
-        adapter.instantiateItem(pager, 3001);
+        assertEquals(3, pager.getChildCount());
+
+        // view 1 is placed again for page 3004 before page 3001 goes: it stays until 3004 goes
+        assertSame(views.get(1), adapter.instantiateItem(pager, 3004));
+        adapter.destroyItem(pager, 3001, views.get(1));
+        assertSame(pager, views.get(1).getParent());
+        adapter.destroyItem(pager, 3004, views.get(1));
         assertEquals(2, pager.getChildCount());
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * An endless pager over a few views: page n shows view n modulo their count, and no views means no
@@ -12,6 +13,8 @@ import java.util.ArrayList;
  */
 public class CirculatoryPagerAdapter extends PagerAdapter {
     public ArrayList<View> views;
+    /** The page each view was last placed for. */
+    private final HashMap<View, Integer> placed = new HashMap<View, Integer>();
 
     public CirculatoryPagerAdapter(ArrayList<View> views) {
         this.views = views;
@@ -35,11 +38,15 @@ public class CirculatoryPagerAdapter extends PagerAdapter {
             ((ViewGroup) view.getParent()).removeView(view);
         }
         container.addView(view);
+        placed.put(view, position);
         return view;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // The view is left in place: the next page that needs it takes it from here.
+        // A view already placed for a newer page stays.
+        if (Integer.valueOf(position).equals(placed.get(object))) {
+            container.removeView((View) object);
+        }
     }
 }
