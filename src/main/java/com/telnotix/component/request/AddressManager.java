@@ -5,15 +5,10 @@ import android.os.Handler;
 
 import com.telnotix.component.view.LoadingDialog;
 import com.telnotix.config.AppResources;
-import com.telnotix.config.ServerConfig;
 import com.telnotix.hamster.model.Address;
 import com.telnotix.hamster.model.Region;
-import com.telnotix.hamster.model.UserSession;
 import com.ecmoban.android.kuaige8.R;
-import com.lidroid.xutils.HttpUtils;
-import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.util.ArrayList;
 
@@ -96,19 +91,8 @@ public class AddressManager extends BaseApiClient {
         return jo;
     }
 
-    /**
-     * Adds the device and session to the request's own fields and posts them as the "json" field.
-     */
     private void send(String api, JSONObject jo, RequestCallBack<String> callback) {
         loadingDialog.show();
-        try {
-            jo.put("device", DeviceInfo.toJson());
-            jo.put("session", UserSession.getInstance().toJson());
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        RequestParams params = new RequestParams();
-        params.addBodyParameter("json", jo.toString());
-        new HttpUtils().send(HttpRequest.HttpMethod.POST, ServerConfig.getApiUrl() + api, params, callback);
+        post(api, jo, callback);
     }
 }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 
 import com.telnotix.component.view.MessageDialog;
+import com.telnotix.config.ServerConfig;
 import com.telnotix.hamster.activity.TelnoTixMainActivity;
 import com.telnotix.hamster.fragment.HomeFragment;
 import com.telnotix.hamster.fragment.ShoppingCartFragment;
@@ -16,6 +17,10 @@ import com.telnotix.hamster.model.ResponseStatus;
 import com.telnotix.hamster.model.UserSession;
 import com.telnotix.util.AppInfoUtils;
 import com.ecmoban.android.kuaige8.R;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.util.ArrayList;
 
@@ -63,6 +68,21 @@ public class BaseApiClient implements ResponseListener {
             userInfo.setPlatform("android");
             userInfo.setAppId("1001");
         }
+    }
+
+    /**
+     * Adds the device and session to a request's own fields and posts them as the "json" field.
+     */
+    protected void post(String api, JSONObject jo, RequestCallBack<String> callback) {
+        try {
+            jo.put("device", DeviceInfo.toJson());
+            jo.put("session", UserSession.getInstance().toJson());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("json", jo.toString());
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, ServerConfig.getApiUrl() + api, params, callback);
     }
 
     protected void onBeforeRequest() {

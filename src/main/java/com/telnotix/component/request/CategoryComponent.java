@@ -3,17 +3,10 @@ package com.telnotix.component.request;
 import android.content.Context;
 import android.os.Handler;
 
-import com.telnotix.config.ServerConfig;
 import com.telnotix.hamster.model.Brand;
-import com.telnotix.hamster.model.UserSession;
-import com.lidroid.xutils.HttpUtils;
-import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.util.ArrayList;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -29,20 +22,7 @@ public class CategoryComponent extends BaseApiClient {
     }
 
     public void loadCategories(Handler handler) {
-        send(ApiConstants.CATEGORY, new CategoryTreeCallback(this, handler));
-        send(ApiConstants.SEARCH_KEYWORDS, new KeywordsCallback(this, handler));
-    }
-
-    private void send(String api, RequestCallBack<String> callback) {
-        JSONObject jo = new JSONObject();
-        try {
-            jo.put("device", DeviceInfo.toJson());
-            jo.put("session", UserSession.getInstance().toJson());
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        RequestParams params = new RequestParams();
-        params.addBodyParameter("json", jo.toString());
-        new HttpUtils().send(HttpRequest.HttpMethod.POST, ServerConfig.getApiUrl() + api, params, callback);
+        post(ApiConstants.CATEGORY, new JSONObject(), new CategoryTreeCallback(this, handler));
+        post(ApiConstants.SEARCH_KEYWORDS, new JSONObject(), new KeywordsCallback(this, handler));
     }
 }

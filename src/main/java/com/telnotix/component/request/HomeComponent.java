@@ -3,19 +3,12 @@ package com.telnotix.component.request;
 import android.content.Context;
 import android.os.Handler;
 
-import com.telnotix.config.ServerConfig;
 import com.telnotix.hamster.model.AdImage;
 import com.telnotix.hamster.model.Category;
 import com.telnotix.hamster.model.Goods;
-import com.telnotix.hamster.model.UserSession;
-import com.lidroid.xutils.HttpUtils;
-import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.util.ArrayList;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -33,23 +26,10 @@ public class HomeComponent extends BaseApiClient {
     }
 
     public void loadHome(Handler handler) {
-        send(ApiConstants.HOME_DATA, new HomeDataCallback(this, handler));
+        post(ApiConstants.HOME_DATA, new JSONObject(), new HomeDataCallback(this, handler));
     }
 
     public void loadBanners(Handler handler) {
-        send(ApiConstants.HOME_BANNER, new BannerCallback(this, handler));
-    }
-
-    private void send(String api, RequestCallBack<String> callback) {
-        JSONObject jo = new JSONObject();
-        try {
-            jo.put("device", DeviceInfo.toJson());
-            jo.put("session", UserSession.getInstance().toJson());
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        RequestParams params = new RequestParams();
-        params.addBodyParameter("json", jo.toString());
-        new HttpUtils().send(HttpRequest.HttpMethod.POST, ServerConfig.getApiUrl() + api, params, callback);
+        post(ApiConstants.HOME_BANNER, new JSONObject(), new BannerCallback(this, handler));
     }
 }
