@@ -6,7 +6,7 @@ import android.util.Log;
  * The app's log, under one tag.
  */
 public class Logger {
-    private static final String TAG = "TelnoTix";
+    private static final String TAG = "Shop";
 
     public static void debug(String message) {
         Log.d(TAG, message);

@@ -28,7 +28,7 @@ public class SettingsComponentTest extends ShopTestCase {
         assertEquals(ApiConstants.CONFIG, msg.obj);
         assertEquals(1, msg.what);
         assertEquals(0, settings.appConfig.getShopClosed());
-        assertEquals(List.of("config:TelnoTix Demo Shop"), heard);
+        assertEquals(List.of("config:Demo Shop"), heard);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
