@@ -96,11 +96,6 @@ public class ShopServer {
         return null;
     }
 
-    public static void main(String[] args) throws Exception {
-        ShopServer server = new ShopServer(args.length > 0 ? Integer.parseInt(args[0]) : 8086);
-        System.out.println("Shop server at " + server.apiUrl());
-    }
-
     private void routes() {
         endpoints.put("config", req -> config);
         endpoints.put("shop/payment", req -> new JSONObject().put("payment", payments));

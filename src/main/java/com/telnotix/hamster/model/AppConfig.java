@@ -7,13 +7,11 @@ import org.json.JSONObject;
  */
 public class AppConfig {
     private int shopClosed;
-    private String shopName;
 
     public static AppConfig fromJson(JSONObject jo) {
         AppConfig config = new AppConfig();
         if (jo != null) {
             config.shopClosed = jo.optInt("shop_closed");
-            config.shopName = jo.optString("shop_name");
         }
         return config;
     }
