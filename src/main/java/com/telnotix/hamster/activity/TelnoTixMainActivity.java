@@ -61,6 +61,8 @@ public class TelnoTixMainActivity extends FragmentActivity {
     }
 
     private void showContent(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
+        if (fragment != getSupportFragmentManager().findFragmentById(R.id.content_frame)) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.telnotix.hamster.activity;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.ecmoban.android.kuaige8.R;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class TelnoTixMainActivityTest extends ShopTestCase {
@@ -33,11 +35,14 @@ public class TelnoTixMainActivityTest extends ShopTestCase {
         assertFalse(TelnoTixMainActivity.slidingMenu.isMenuShowing());
         assertNotNull(((ImageView) main.findViewById(R.id.main_avatar)).getDrawable());
 
-        main.findViewById(R.id.tab_category).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SearchFragment);
-        main.findViewById(R.id.tab_home).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
+        // a tab tapped again keeps its screen in place
+        View frame = main.findViewById(R.id.content_frame);
+        for (int tab : new int[] {R.id.tab_home, R.id.tab_category, R.id.tab_home, R.id.tab_home}) {
+            main.findViewById(tab).performClick();
+            main.getSupportFragmentManager().executePendingTransactions();
+            Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            assertEquals(tab == R.id.tab_home ? HomeFragment.class : SearchFragment.class, shown.getClass());
+            assertSame(frame, shown.getView().getParent());
+        }
     }
 }
