@@ -35,6 +35,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ex
 	
 	private LinearLayout searchLayout;
 	private LinearLayout contentLayout;
+	private LinearLayout keywordLayout;
 	private EditText searchInput;
 	ExpandableListView categoryList;
     Button[] keywordButtons;
@@ -96,6 +97,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ex
 		topContainer = (FrameLayout)rootView.findViewById(R.id.ll_search_top);
 		searchInput = (EditText)rootView.findViewById(R.id.search_input);
 		categoryList = (ExpandableListView)rootView.findViewById(R.id.parent_list);
+		keywordLayout = (LinearLayout)rootView.findViewById(R.id.search_keywords);
+		populateKeywords();
 		cancelView = (TextView)rootView.findViewById(R.id.tv_search_cancel);
 		// Same id as topContainer, so both fields reference one view.
 		topFrame = (FrameLayout)rootView.findViewById(R.id.ll_search_top);
@@ -161,14 +164,16 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ex
 	}
 	
 	/**
-	 * Creates one button per keyword, with its index as the tag. An empty keyword list leaves any
-	 * earlier array untouched.
+	 * Creates one button per keyword, with its index as the tag, and shows them in the keyword row
+	 * in place of earlier ones. An empty keyword list leaves any earlier array and row untouched.
 	 */
 	public void populateKeywords(){
 		if (categoryManager.keywords.size() > 0){
 			keywordButtons = new Button[categoryManager.keywords.size()];
+			keywordLayout.removeAllViews();
 			for (int i = 0; i < categoryManager.keywords.size(); i++){
 				View keywordView = LayoutInflater.from(getActivity()).inflate(R.layout.button_view, null);
+				keywordLayout.addView(keywordView);
 		        keywordButtons[i] =  (Button) keywordView.findViewById(R.id.search_keyword);
 				keywordButtons[i].setText((categoryManager.keywords.get(i)).toString());
 			}

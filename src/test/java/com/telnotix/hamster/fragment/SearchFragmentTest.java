@@ -1,6 +1,8 @@
 package com.telnotix.hamster.fragment;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.ecmoban.android.kuaige8.R;
 import com.telnotix.ShopTestCase;
@@ -35,13 +37,30 @@ public class SearchFragmentTest extends ShopTestCase {
     public void treeAndHotWordsLoadAndOneGroupStaysOpen() {
         assertEquals(3, search.categoryAdapter.getGroupCount());
         assertEquals(2, search.categoryAdapter.getChildrenCount(0));
-        assertEquals(4, search.keywordButtons.length);
-        assertEquals("手机", search.keywordButtons[0].getText().toString());
+        assertKeywordRow();
+        // a later reply rebuilds the row, and a view made again shows the loaded words
+        search.handler.sendEmptyMessage(0);
+        settle();
+        assertKeywordRow();
+        for (int tab : new int[] {R.id.tab_home, R.id.tab_category}) {
+            main.findViewById(tab).performClick();
+            main.getSupportFragmentManager().executePendingTransactions();
+        }
+        assertKeywordRow();
 
         search.categoryList.expandGroup(0);
         search.categoryList.expandGroup(1);
         assertFalse(search.categoryList.isGroupExpanded(0));
         assertTrue(search.categoryList.isGroupExpanded(1));
+    }
+
+    private void assertKeywordRow() {
+        ViewGroup row = (ViewGroup) main.findViewById(R.id.search_keywords);
+        String[] words = {"手机", "电脑", "连衣裙", "坚果"};
+        assertEquals(words.length, row.getChildCount());
+        for (int i = 0; i < words.length; i++) {
+            assertEquals(words[i], ((Button) row.getChildAt(i).findViewById(R.id.search_keyword)).getText().toString());
+        }
     }
 
     private Intent next() {
