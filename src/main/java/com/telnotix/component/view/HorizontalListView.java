@@ -5,11 +5,13 @@ import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
 /**
- * An adapter view that lays its items out in one row, left to right, and reports taps on them.
+ * An adapter view that lays its items out in one row, left to right, scrolls the row with a
+ * horizontal drag and reports taps on its items.
  */
 public class HorizontalListView extends AdapterView<ListAdapter> {
     private ListAdapter adapter;
@@ -19,9 +21,15 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             requestLayout();
         }
     };
+    private final int touchSlop;
+    private int contentWidth;
+    private float downX;
+    private float lastX;
+    private boolean dragging;
 
     public HorizontalListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     @Override
@@ -57,23 +65,50 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             View child = adapter.getView(i, null, this);
             LayoutParams params = child.getLayoutParams();
-            addViewInLayout(child, -1, params == null ? new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT) : params, true);
-            child.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+            if (params == null) {
+                params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+            }
+            addViewInLayout(child, -1, params, true);
+            child.measure(getChildMeasureSpec(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0, params.width),
                     MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
             child.layout(x, 0, x + child.getMeasuredWidth(), height);
             x += child.getMeasuredWidth();
         }
+        contentWidth = x;
+        scrollWithin(getScrollX());
+    }
+
+    /** Scrolls to x, kept between the row's start and the point where its end meets the right edge. */
+    private void scrollWithin(int x) {
+        scrollTo(Math.max(0, Math.min(x, contentWidth - getWidth())), 0);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-            for (int i = 0; i < getChildCount(); i++) {
-                View child = getChildAt(i);
-                if (event.getX() >= child.getLeft() && event.getX() < child.getRight()) {
-                    performItemClick(child, i, adapter.getItemId(i));
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = lastX = event.getX();
+                dragging = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (!dragging && Math.abs(event.getX() - downX) > touchSlop) {
+                    dragging = true;
+                    getParent().requestDisallowInterceptTouchEvent(true);
                 }
-            }
+                if (dragging) {
+                    scrollWithin(getScrollX() + (int) (lastX - event.getX()));
+                    lastX = event.getX();
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                float x = event.getX() + getScrollX();
+                for (int i = 0; !dragging && i < getChildCount(); i++) {
+                    View child = getChildAt(i);
+                    if (x >= child.getLeft() && x < child.getRight()) {
+                        performItemClick(child, i, adapter.getItemId(i));
+                    }
+                }
+                break;
         }
         return true;
     }

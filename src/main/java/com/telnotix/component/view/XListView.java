@@ -74,14 +74,22 @@ public class XListView extends ListView {
                 new SimpleDateFormat("HH:mm:ss").format(new Date())));
     }
 
+    /** Sees the start of every touch, also of one that a header view takes until the list scrolls. */
     @Override
-    public boolean onTouchEvent(MotionEvent ev) {
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
             float pulled = ev.getY() - downY;
             if (downY >= 0 && pullRefreshEnable && listener != null && getFirstVisiblePosition() == 0
                     && pulled > PULL_DISTANCE * getResources().getDisplayMetrics().density) {
+                setRefreshTime();
                 listener.onRefresh(listenerId);
             }
             downY = -1;

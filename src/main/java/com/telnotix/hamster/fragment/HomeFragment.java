@@ -392,8 +392,8 @@ public class HomeFragment extends Fragment implements AppResources.Callback, XLi
 	}
 	
 	/**
-	 * Rebuilds the banner pages when banners exist. The home adapter is created once and
-	 * reattached on each call.
+	 * Rebuilds the banner pages when banners exist, and redraws the hot and new goods when goods
+	 * exist. The home adapter is created once and reattached on each call.
 	 */
 	public void refreshAdapters() {
 		bannerViews.clear();
@@ -403,6 +403,8 @@ public class HomeFragment extends Fragment implements AppResources.Callback, XLi
 		}
 		
 		if (homeDataManager.hotGoods.size() > 0){
+			hotSellAdapter.notifyDataSetChanged();
+			newGoodsAdapter.notifyDataSetChanged();
 		}
 		
 		if (homeAdapter == null) {

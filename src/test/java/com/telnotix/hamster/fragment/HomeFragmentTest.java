@@ -1,30 +1,46 @@
 package com.telnotix.hamster.fragment;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ecmoban.android.kuaige8.R;
 import com.telnotix.ShopTestCase;
 import com.telnotix.component.request.SettingsComponent;
+import com.telnotix.component.view.HorizontalListView;
 import com.telnotix.hamster.activity.TelnoTixMainActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+@Config(qualifiers = "h1000dp")
 public class HomeFragmentTest extends ShopTestCase {
     TelnoTixMainActivity main;
     HomeFragment home;
 
     @Before
     public void startApp() {
-        main = Robolectric.buildActivity(TelnoTixMainActivity.class).setup().get();
+        // as on a phone, the replies come after the screen is laid out
+        synchronized (server) {
+            main = Robolectric.buildActivity(TelnoTixMainActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         waitUntil(() -> home.homeDataManager.categories.size() > 0 && home.bannerPager.getAdapter() != null);
     }
@@ -47,14 +63,48 @@ public class HomeFragmentTest extends ShopTestCase {
     }
 
     @Test
-    public void pullingTheListDownReloadsTheHome() {
-        server.goods.get(0).remove("hot");
-        long t = SystemClock.uptimeMillis();
-        home.homeListView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-        home.homeListView.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 400, 0));
+    public void lateGoodsShowAndAPullFromTheBannerReloadsThem() throws Exception {
+        ViewGroup grid = (ViewGroup) home.getView().findViewById(R.id.myhot_item);
+        waitUntil(() -> grid.getChildCount() == 5);
+        assertEquals(serverGoods("hot"), names(grid));
+        assertEquals(serverGoods("new"), names(home.newGoodsList));
+
+        // a pull that starts on the banner, which takes the touch until the list scrolls
+        server.goods.get(2).put("hot", 1);
+        int[] list = new int[2], banner = new int[2];
+        home.homeListView.getLocationInWindow(list);
+        home.bannerPager.getLocationInWindow(banner);
+        float x = banner[0] - list[0] + 20, y = banner[1] - list[1] + 20;
+        touch(home.homeListView, MotionEvent.ACTION_DOWN, x, y);
+        touch(home.homeListView, MotionEvent.ACTION_MOVE, x, y + 100);
+        touch(home.homeListView, MotionEvent.ACTION_MOVE, x, y + 200);
+        touch(home.homeListView, MotionEvent.ACTION_UP, x, y + 200);
         assertTrue(home.refreshing);
-        waitUntil(() -> !home.refreshing);
-        waitUntil(() -> home.homeDataManager.hotGoods.size() == 4);
+        waitUntil(() -> grid.getChildCount() == 6);
+        assertEquals(serverGoods("hot"), names(grid));
+    }
+
+    @Test
+    public void newGoodsStripDragsWithinItsCellsAndReportsTheTappedOne() {
+        HorizontalListView strip = home.newGoodsList;
+        waitUntil(() -> strip.getChildCount() == 5);
+        List<Integer> tapped = new ArrayList<>();
+        strip.setOnItemClickListener((parent, view, position, id) -> tapped.add(position));
+        // cells keep goods_cell's width, so the last one ends past the right edge
+        assertEquals(5 * strip.getChildAt(0).getLayoutParams().width, strip.getChildAt(4).getRight());
+        int end = strip.getChildAt(4).getRight() - strip.getWidth();
+        assertTrue(end > 0);
+        touch(strip, MotionEvent.ACTION_DOWN, 300, 50);
+        touch(strip, MotionEvent.ACTION_MOVE, 250, 50);
+        assertEquals(50, strip.getScrollX());
+        touch(strip, MotionEvent.ACTION_MOVE, -1000, 50);
+        touch(strip, MotionEvent.ACTION_UP, -1000, 50);
+        assertEquals(end, strip.getScrollX());
+        assertTrue(tapped.isEmpty());
+
+        touch(strip, MotionEvent.ACTION_DOWN, strip.getWidth() - 5, 50);
+        touch(strip, MotionEvent.ACTION_UP, strip.getWidth() - 5, 50);
+        assertEquals(Arrays.asList(4), tapped);
     }
 
     @Test
@@ -96,5 +146,28 @@ public class HomeFragmentTest extends ShopTestCase {
         TelnoTixMainActivity.slidingMenu.toggle();
         main.findViewById(R.id.backmain).performClick();
         assertFalse(TelnoTixMainActivity.slidingMenu.isMenuShowing());
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
+    private List<String> serverGoods(String flag) {
+        List<String> names = new ArrayList<>();
+        for (JSONObject goods : server.goods) {
+            if (goods.optInt(flag) == 1) {
+                names.add(goods.optString("name"));
+            }
+        }
+        return names;
+    }
+
+    private static List<String> names(ViewGroup cells) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            names.add(((TextView) cells.getChildAt(i).findViewById(R.id.goods_name)).getText().toString());
+        }
+        return names;
     }
 }
