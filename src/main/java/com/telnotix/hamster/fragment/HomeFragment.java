@@ -212,10 +212,14 @@ public class HomeFragment extends Fragment implements AppResources.Callback, XLi
 		
         userPrefs = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		// Every response sent to this handler (home, banners, config, payments) ends the
-		// pull-to-refresh state and rebuilds the banner pager and list adapter.
+		// pull-to-refresh state and rebuilds the banner pager and list adapter. One that comes
+		// while the fragment is detached is skipped; onCreateView shows the loaded data again.
 		requestHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				if (getActivity() == null) {
+					return;
+				}
 				refreshing = false;
 				bannerLayout.setVisibility(View.VISIBLE);
 				refreshAdapters();

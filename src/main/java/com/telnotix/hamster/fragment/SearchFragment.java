@@ -70,10 +70,14 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ex
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		// Created before loadCategories so the request has a target. Each message rebuilds the
-		// keyword buttons and refreshes the category list.
+		// keyword buttons and refreshes the category list, unless the fragment is detached;
+		// onCreateView rebuilds them then.
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				if (getActivity() == null) {
+					return;
+				}
 				populateKeywords();
 				if (categoryAdapter != null) {
 					categoryAdapter.notifyDataSetChanged();

@@ -85,6 +85,21 @@ public class HomeFragmentTest extends ShopTestCase {
     }
 
     @Test
+    public void repliesAfterTheTabIsLeftShowOnItsReturn() throws Exception {
+        server.goods.get(2).put("hot", 1);
+        synchronized (server) {
+            home.onRefresh(0);
+            main.findViewById(R.id.tab_category).performClick();
+            main.getSupportFragmentManager().executePendingTransactions();
+        }
+        settle();
+        main.findViewById(R.id.tab_home).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        ViewGroup grid = (ViewGroup) home.getView().findViewById(R.id.myhot_item);
+        waitUntil(() -> grid.getChildCount() == 6);
+    }
+
+    @Test
     public void newGoodsStripDragsWithinItsCellsAndReportsTheTappedOne() {
         HorizontalListView strip = home.newGoodsList;
         waitUntil(() -> strip.getChildCount() == 5);

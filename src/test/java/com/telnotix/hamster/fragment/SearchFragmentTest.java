@@ -54,6 +54,21 @@ public class SearchFragmentTest extends ShopTestCase {
         assertTrue(search.categoryList.isGroupExpanded(1));
     }
 
+    @Test
+    public void repliesAfterTheTabIsLeftShowOnItsReturn() {
+        synchronized (server) {
+            main = Robolectric.buildActivity(TelnoTixMainActivity.class).setup().get();
+            for (int tab : new int[] {R.id.tab_category, R.id.tab_home}) {
+                main.findViewById(tab).performClick();
+                main.getSupportFragmentManager().executePendingTransactions();
+            }
+        }
+        settle();
+        main.findViewById(R.id.tab_category).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertKeywordRow();
+    }
+
     private void assertKeywordRow() {
         ViewGroup row = (ViewGroup) main.findViewById(R.id.search_keywords);
         String[] words = {"手机", "电脑", "连衣裙", "坚果"};
