@@ -284,7 +284,7 @@ public class ShopServer {
         endpoints.put("user/account/query", req -> new JSONObject().put("payment",
                 ownedBy(records, user(req), "account_id", need(req, "account_id").getString("account_id"))));
         endpoints.put("user/account/record", req -> {
-            String type = req.optString("type", req.optString("process_type"));
+            String type = req.optString("process_type");
             List<Object> found = new ArrayList<>();
             for (JSONObject r : owned(records, user(req))) {
                 if (type.isEmpty() || r.getString("process_type").equals(type)) {

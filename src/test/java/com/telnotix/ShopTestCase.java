@@ -1,6 +1,7 @@
 package com.telnotix;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -21,6 +22,8 @@ import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +58,14 @@ public abstract class ShopTestCase {
         JSONObject session = server.login("demo");
         UserSession.getInstance().uid = session.getString("uid");
         UserSession.getInstance().sid = session.getString("sid");
+    }
+
+    /** The next message must report the request's network failure as what 0, its dialog closed. */
+    protected void expectFailure(String tag, Dialog dialog) {
+        Message msg = handler.next();
+        assertEquals(tag, msg.obj);
+        assertEquals(0, msg.what);
+        assertFalse(dialog != null && dialog.isShowing());
     }
 
     /** Runs the main looper until the condition holds; replies arrive there from other threads. */

@@ -25,6 +25,11 @@ import org.json.JSONObject;
 
     @Override
     public void onFailure(HttpException arg0, String arg1) {
+        manager.loadingDialog.dismiss();
+        Message message = new Message();
+        message.obj = ApiConstants.CART_CREATE;
+        message.what = 0;
+        handler.sendMessage(message);
     }
 
     @Override
@@ -48,7 +53,7 @@ import org.json.JSONObject;
      			}
             	 
 					
-            	// The handler is told only on success; failures are dropped after the dialog is
+            	// The handler is told on success; failure statuses are dropped after the dialog is
             	// closed.
             	Message msg = new Message();
     			msg.obj = ApiConstants.CART_CREATE;

@@ -31,6 +31,11 @@ class AddressCheckCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
+        owner.loadingDialog.dismiss();
+        Message message = new Message();
+        message.obj = ApiConstants.ADDRESS_CHECK;
+        message.what = 0;
+        handler.sendMessage(message);
     }
 
     @Override
@@ -46,11 +51,10 @@ class AddressCheckCallback extends RequestCallBack<String> {
             ResponseStatus responseStatus = ResponseStatus.parse(jo.optJSONObject("status"));
             if (responseStatus.getStatusCode() == 1) {
                 JSONArray data_array = jo.optJSONArray("data");
+                // Cleared for any success, so an empty or missing array leaves an empty list and
+                // goes straight to the else branch.
+                owner.addresses.clear();
                 if (null != data_array && data_array.length() > 0) {
-                    // The list is cleared only when the reply has at least one entry. An empty or
-                    // missing array keeps the previous contents and goes straight to the else
-                    // branch.
-                    owner.addresses.clear();
                     for (int i = 0; i < data_array.length(); i++) {
                         JSONObject item = data_array.getJSONObject(i);
                         Address addressModel = Address.parse(item);
@@ -95,6 +99,11 @@ class AddressCheckCallback extends RequestCallBack<String> {
                             owner.setDefaultAddress(owner.addresses.get(0).getId() + "", handler);
                             return;
                         }
+                    } else {
+                        Message message = new Message();
+                        message.obj = ApiConstants.ADDRESS_CHECK;
+                        message.what = responseStatus.getStatusCode();
+                        handler.sendMessage(message);
                     }
                 } else {
 

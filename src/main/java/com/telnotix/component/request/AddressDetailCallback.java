@@ -29,6 +29,11 @@ class AddressDetailCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
+        owner.loadingDialog.dismiss();
+        Message message = new Message();
+        message.obj = ApiConstants.ADDRESS_DETAIL;
+        message.what = 0;
+        handler.sendMessage(message);
     }
 
     @Override

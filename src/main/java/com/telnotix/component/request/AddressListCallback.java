@@ -31,6 +31,11 @@ class AddressListCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
+        owner.loadingDialog.dismiss();
+        Message message = new Message();
+        message.obj = ApiConstants.ADDRESS_LIST;
+        message.what = 0;
+        handler.sendMessage(message);
     }
 
     @Override
@@ -44,10 +49,9 @@ class AddressListCallback extends RequestCallBack<String> {
             if (responseStatus.getStatusCode() == 1) {
                 JSONArray data_array = jo.optJSONArray("data");
 
+                // Cleared for any success, so an empty or missing "data" leaves an empty list.
+                owner.addresses.clear();
                 if (null != data_array && data_array.length() > 0) {
-                    // Cleared only for a non-empty array. An empty or missing "data" keeps the old
-                    // list, yet the message below is still sent.
-                    owner.addresses.clear();
                     for(int i = 0; i < data_array.length(); i++) {
                         JSONObject item = data_array.getJSONObject(i);
                         Address addressModel = Address.parse(item);
@@ -55,8 +59,8 @@ class AddressListCallback extends RequestCallBack<String> {
                     }
                 }
 
-                // Sent only when the status code is 1, with what set to that code. Failures and
-                // JSON errors send nothing.
+                // Sent when the status code is 1, with what set to that code. Other statuses and
+                // JSON errors send nothing; a network failure sends what 0.
                 Message message = new Message();
                 message.obj = ApiConstants.ADDRESS_LIST;
                 message.what = responseStatus.getStatusCode();

@@ -27,6 +27,10 @@ class BannerCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
+        Message message = new Message();
+        message.obj = ApiConstants.HOME_BANNER;
+        message.what = 0;
+        handler.sendMessage(message);
     }
 
     @Override

@@ -31,11 +31,10 @@ class BrandListCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         try {
             JSONObject jo = new JSONObject(responseInfo.result);
-            // Brands are cleared before the status is checked, so a reply with a non-1 status
-            // empties the list without sending any message.
-            loader.brands.clear();
             ResponseStatus responseStatus = ResponseStatus.parse(jo.optJSONObject("status"));
             if (responseStatus.getStatusCode() == 1) {
+                // Cleared only on success, so a reply with a non-1 status keeps the brands shown.
+                loader.brands.clear();
                 JSONArray data_array = jo.optJSONArray("data");
                 if (null != data_array && data_array.length() > 0) {
                     for(int i = 0; i < data_array.length(); i++) {
@@ -58,6 +57,10 @@ class BrandListCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
+        Message message = new Message();
+        message.obj = ApiConstants.BRAND_LIST;
+        message.what = 0;
+        handler.sendMessage(message);
     }
 
     @Override

@@ -66,10 +66,15 @@ class CancelPaymentCallback extends RequestCallBack<String> {
 	}
 
 	/**
-	 * Network failures are not reported.
+	 * A network failure closes the dialog and sends what = 0.
 	 */
 	@Override
 	public void onFailure(HttpException error, String msg) {
+		api.loadingDialog.dismiss();
+		Message message = new Message();
+		message.obj = ApiConstants.PAYMENT_CANCEL;
+		message.what = 0;
+		handler.sendMessage(message);
 	}
 
 }

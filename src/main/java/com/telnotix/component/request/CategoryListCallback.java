@@ -30,6 +30,10 @@ class CategoryListCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
+        Message message = new Message();
+        message.obj = ApiConstants.CATEGORY_LIST;
+        message.what = 0;
+        handler.sendMessage(message);
     }
 
     @Override
@@ -51,8 +55,8 @@ class CategoryListCallback extends RequestCallBack<String> {
                     }
                 }
 
-                // Sent only on status 1, with what equal to that code. Network failures and JSON
-                // errors send nothing.
+                // Sent on status 1, with what equal to that code. JSON errors send nothing; a
+                // network failure sends what 0.
                 Message message = new Message();
                 message.obj = ApiConstants.CATEGORY_LIST;
                 message.what = responseStatus.getStatusCode();

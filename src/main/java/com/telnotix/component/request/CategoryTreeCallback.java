@@ -27,6 +27,10 @@ class CategoryTreeCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
+        Message message = new Message();
+        message.obj = ApiConstants.CATEGORY;
+        message.what = 0;
+        handler.sendMessage(message);
     }
 
     @Override

@@ -29,11 +29,14 @@ import org.json.JSONObject;
     }
 
     /**
-     * Transport failures are ignored, so the handler hears nothing and the caller must not wait on
-     * a reply.
+     * A transport failure sends what = 0.
      */
     @Override
     public void onFailure(HttpException arg0, String arg1) {
+        Message message = new Message();
+        message.obj = ApiConstants.CHAT_SEND;
+        message.what = 0;
+        handler.sendMessage(message);
     }
 
     @Override

@@ -26,7 +26,10 @@ class CommentCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException httpexception, String s) {
-
+        Message message = new Message();
+        message.obj = ApiConstants.GOODS_COMMENT_CREATE;
+        message.what = 0;
+        handler.sendMessage(message);
     }
 
     @Override

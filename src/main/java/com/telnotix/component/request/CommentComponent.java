@@ -85,10 +85,9 @@ public class CommentComponent extends BaseApiClient {
         loadingDialog.show();
         UserSession session = UserSession.getInstance();
         PaginationRequest pagination1 = new PaginationRequest();
-        // The next page is derived from the number of items already loaded. For example, 25 items
-        // gives page 3. A partly filled last page is requested again, so its items may arrive
-        // twice.
-        pagination1.setPage((items.size() / 10) + 1);
+        // The next page is derived from the number of items already loaded, a partly filled last
+        // page counting as a whole one. For example, 25 items gives page 4.
+        pagination1.setPage((int) Math.ceil(items.size() * 1.0 / 10) + 1);
         pagination1.setCount(10);
         JSONObject jsonObject=new JSONObject();
         try {

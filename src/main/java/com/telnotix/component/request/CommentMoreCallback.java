@@ -30,7 +30,11 @@ class CommentMoreCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException arg0, String arg1) {
-
+        owner.loadingDialog.dismiss();
+        Message message = new Message();
+        message.obj = ApiConstants.COMMENTS;
+        message.what = 0;
+        handler.sendMessage(message);
     }
 
     @Override

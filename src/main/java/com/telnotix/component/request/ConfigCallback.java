@@ -32,7 +32,10 @@ class ConfigCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException httpexception, String s) {
-
+        Message message = new Message();
+        message.obj = ApiConstants.CONFIG;
+        message.what = 0;
+        handler.sendMessage(message);
     }
 
     @Override

@@ -13,8 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Notifies the handler with ADDRESS_DELETE when the status code is 1. Other statuses, failures and
- * bad JSON send nothing.
+ * Notifies the handler with ADDRESS_DELETE when the status code is 1, and with what 0 on a network
+ * failure. Other statuses and bad JSON send nothing.
  */
 class DeleteCallback extends RequestCallBack<String> {
     final AddressManager owner;
@@ -28,6 +28,11 @@ class DeleteCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
+        owner.loadingDialog.dismiss();
+        Message message = new Message();
+        message.obj = ApiConstants.ADDRESS_DELETE;
+        message.what = 0;
+        handler.sendMessage(message);
     }
 
     @Override

@@ -27,7 +27,11 @@ class DeleteRecordCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException arg0, String arg1) {
-
+        owner.loadingDialog.dismiss();
+        Message message = new Message();
+        message.obj = ApiConstants.COLLECT_DELETE;
+        message.what = 0;
+        handler.sendMessage(message);
     }
 
     @Override

@@ -26,7 +26,10 @@ class DeviceTokenCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException httpexception, String s) {
-
+        Message message = new Message();
+        message.obj = ApiConstants.DEVICE_TOKEN;
+        message.what = 0;
+        handler.sendMessage(message);
     }
 
     @Override

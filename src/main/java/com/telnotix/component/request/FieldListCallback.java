@@ -73,10 +73,14 @@ class FieldListCallback extends RequestCallBack<String> {
 	}
 
 	/**
-	 * Failures are ignored, and this request has no dialog to close.
+	 * A network failure sends what = 0; this request has no dialog to close.
 	 */
 	@Override
 	public void onFailure(HttpException error, String msg) {
+		Message message = new Message();
+		message.obj = ApiConstants.FIELD_LIST;
+		message.what = 0;
+		handler.sendMessage(message);
 	}
 
 }

@@ -31,7 +31,11 @@ class GoodsCommentListCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException arg0, String arg1) {
-
+        owner.loadingDialog.dismiss();
+        Message message = new Message();
+        message.obj = ApiConstants.COMMENT_LIST;
+        message.what = 0;
+        handler.sendMessage(message);
     }
 
     @Override

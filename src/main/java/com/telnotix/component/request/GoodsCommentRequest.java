@@ -85,9 +85,9 @@ public class GoodsCommentRequest extends BaseApiClient {
         UserSession session = UserSession.getInstance();
 
         PaginationRequest paging = new PaginationRequest();
-        // The next page number comes from the count held: 10 comments gives 10 / 10 + 1 = page 2.
-        // It goes wrong if an earlier page came back short.
-        paging.setPage((int) (comments.size() / 10) + 1);
+        // The next page number comes from the count held, a short last page counting as a whole
+        // one: 10 comments gives page 2, and so does 5.
+        paging.setPage((int) Math.ceil(comments.size() * 1.0 / 10) + 1);
         paging.setPageSize(10);
 
         JSONObject jo = new JSONObject();

@@ -28,6 +28,11 @@ import org.json.JSONObject;
 
     @Override
     public void onFailure(HttpException arg0, String arg1) {
+        manager.loadingDialog.dismiss();
+        Message message = new Message();
+        message.obj = ApiConstants.GOODS_DETAIL;
+        message.what = 0;
+        handler.sendMessage(message);
     }
 
     @Override

@@ -84,8 +84,7 @@ public class GoodsDetailManager extends BaseApiClient {
 	
 	public void addToCart(int goods_id, ArrayList<Integer> spec, int number, Handler handler) {
 		String api_name =ApiConstants.CART_CREATE;
-		// The dialog is always shown here and only dismissed on a successful response, so a
-		// transport failure leaves it showing.
+		// The dialog is always shown here, and dismissed on a response or a transport failure.
 		loadingDialog.show();
 
 		JSONArray jsonArray = new JSONArray();
@@ -117,7 +116,7 @@ public class GoodsDetailManager extends BaseApiClient {
 	
 	public void favouriteGoods(int goods_id, Handler handler) {
 		String api_name = ApiConstants.FAVOURITE_CREATE;
-		// As with addToCart, only onSuccess dismisses this dialog.
+		// As with addToCart, the callback dismisses this dialog.
 		loadingDialog.show();
 
 		JSONObject jo  = new JSONObject();

@@ -27,6 +27,11 @@ import org.json.JSONObject;
 
     @Override
     public void onFailure(HttpException arg0, String arg1) {
+        manager.loadingDialog.dismiss();
+        Message message = new Message();
+        message.obj = ApiConstants.FAVOURITE_CREATE;
+        message.what = 0;
+        handler.sendMessage(message);
     }
 
     @Override

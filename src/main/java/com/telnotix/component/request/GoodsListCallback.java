@@ -30,6 +30,10 @@ class GoodsListCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
+        Message message = new Message();
+        message.obj = ApiConstants.GOODS_LIST;
+        message.what = 0;
+        handler.sendMessage(message);
     }
 
     @Override
@@ -39,10 +43,9 @@ class GoodsListCallback extends RequestCallBack<String> {
             ResponseStatus responseStatus = ResponseStatus.parse(jo.optJSONObject("status"));
             if (responseStatus.getStatusCode() == 1) {
                 JSONArray data_array = jo.optJSONArray("data");
+                // Cleared for any success, so an empty result leaves an empty goods list.
+                loader.goods.clear();
                 if (null != data_array && data_array.length() > 0) {
-                    // Cleared only when the reply has items. An empty result keeps the earlier
-                    // goods list while the handler is still told the request succeeded.
-                    loader.goods.clear();
                     for(int i = 0; i < data_array.length(); i++) {
                         JSONObject item = data_array.getJSONObject(i);
                         Goods goods = Goods.parse(item);
@@ -50,7 +53,8 @@ class GoodsListCallback extends RequestCallBack<String> {
                     }
                 }
 
-                // Sent only on status 1. Failures leave the handler without any message.
+                // Sent on status 1. Other statuses leave the handler without any message; a network
+                // failure sends what 0.
                 Message message = new Message();
                 message.obj = ApiConstants.GOODS_LIST;
                 message.what = responseStatus.getStatusCode();

@@ -32,6 +32,13 @@ import org.json.JSONObject;
 
     @Override
     public void onFailure(HttpException arg0, String arg1) {
+        if (showDialog) {
+            manager.loadingDialog.dismiss();
+        }
+        Message message = new Message();
+        message.obj = ApiConstants.GOODS_LIST;
+        message.what = 0;
+        handler.sendMessage(message);
     }
 
     @Override

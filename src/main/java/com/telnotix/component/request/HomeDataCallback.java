@@ -31,6 +31,10 @@ class HomeDataCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
+        Message message = new Message();
+        message.obj = ApiConstants.HOME_DATA;
+        message.what = 0;
+        handler.sendMessage(message);
     }
 
     @Override

@@ -27,11 +27,15 @@ class ItemListCallback extends RequestCallBack<String> {
     }
 
     /**
-     * Failures are ignored here, so the loading dialog is not dismissed on this path.
+     * A network failure closes the dialog and sends what = 0.
      */
     @Override
     public void onFailure(HttpException httpexception, String s) {
-
+        owner.loadingDialog.dismiss();
+        Message message = new Message();
+        message.obj = ApiConstants.GOODS_COMMENTS;
+        message.what = 0;
+        handler.sendMessage(message);
     }
 
     @Override

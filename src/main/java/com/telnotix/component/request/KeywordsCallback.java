@@ -26,6 +26,10 @@ class KeywordsCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
+        Message message = new Message();
+        message.obj = ApiConstants.SEARCH_KEYWORDS;
+        message.what = 0;
+        handler.sendMessage(message);
     }
 
     @Override

@@ -16,8 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the first page of the order list. Failure and a succeed value other than 1 send no
- * message, so the caller hears nothing back.
+ * Handles the first page of the order list. A succeed value other than 1 sends no message; a
+ * network failure sends what = 0.
  */
 class OrderListCallback extends RequestCallBack<String> {
     final OrderRequest owner;
@@ -33,6 +33,11 @@ class OrderListCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException httpexception, String s)
     {
+        owner.loadingDialog.dismiss();
+        Message message = new Message();
+        message.obj = ApiConstants.ORDER_LIST;
+        message.what = 0;
+        handler.sendMessage(message);
     }
 
     @Override

@@ -32,6 +32,11 @@ class OrderMoreCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException httpexception, String s)
     {
+        owner.loadingDialog.dismiss();
+        Message message = new Message();
+        message.obj = ApiConstants.ORDER_LIST;
+        message.what = 0;
+        handler.sendMessage(message);
     }
 
     @Override

@@ -14,7 +14,8 @@ import org.json.JSONObject;
 
 /**
  * Parses the ORDER_PAY reply into the payment fields of the owner. Success sends what = 1. A
- * "payment_error" failure sends what = 0 with errorMessage set. Any other failure sends nothing.
+ * "payment_error" failure or a network failure sends what = 0 with errorMessage set. Any other
+ * failure sends nothing.
  */
 class OrderPayCallback extends RequestCallBack<String> {
     final OrderRequest owner;
@@ -31,6 +32,12 @@ class OrderPayCallback extends RequestCallBack<String> {
     public void onFailure(HttpException httpexception, String s)
     {
         Logger.log("支付接口失败");
+        owner.loadingDialog.dismiss();
+        owner.errorMessage = s;
+        Message message = new Message();
+        message.obj = ApiConstants.ORDER_PAY;
+        message.what = 0;
+        handler.sendMessage(message);
     }
 
     @Override

@@ -57,8 +57,7 @@ public class OrderRequest extends BaseApiClient {
 
 	public OrderRequest(Context context) {
 		super(context);
-		// One dialog is shared by every call. A callback dismisses it only in onSuccess, so it
-		// stays on screen when a request fails.
+		// One dialog is shared by every call. Its callback dismisses it on a reply or a failure.
 		loadingDialog = LoadingDialog.create(context);
 		Resources res = AppResources.getResources(context);
 		loadingDialog.setMessage(res.getString(R.string.loading));
@@ -130,10 +129,9 @@ public class OrderRequest extends BaseApiClient {
 		
 		UserSession session = UserSession.getInstance();
 		PaginationRequest pagerRequest = new PaginationRequest();
-		// Integer division turns the list size into a page number. 16 orders gives page 3. 10
-		// orders gives page 2, which asks for orders 9–16 again, so those already held get added
-		// twice.
-		pagerRequest.setPage((orders.size() / 8) + 1);
+		// The list size, rounded up to whole pages, gives the page number. 16 orders gives page 3,
+		// and so does 10, so a short last page is not asked for again.
+		pagerRequest.setPage((int) Math.ceil(orders.size() * 1.0 / 8) + 1);
 		pagerRequest.setCount(8);
 		JSONObject jo = new JSONObject();
 		try {

@@ -12,8 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reports a successful return request to the handler. Failure, an unsuccessful status and bad JSON
- * all end silently.
+ * Reports a successful return request to the handler, and a network failure as what = 0. An
+ * unsuccessful status and bad JSON end silently.
  */
 class OrderReturnCallback extends RequestCallBack<String> {
     final OrderRequest owner;
@@ -29,6 +29,11 @@ class OrderReturnCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException httpexception, String s)
     {
+        owner.loadingDialog.dismiss();
+        Message message = new Message();
+        message.obj = ApiConstants.ORDER_RETURN;
+        message.what = 0;
+        handler.sendMessage(message);
     }
 
     @Override

@@ -31,7 +31,11 @@ class PagedListCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException arg0, String arg1) {
-
+        owner.loadingDialog.dismiss();
+        Message message = new Message();
+        message.obj = ApiConstants.COLLECT_LIST;
+        message.what = 0;
+        handler.sendMessage(message);
     }
 
     @Override

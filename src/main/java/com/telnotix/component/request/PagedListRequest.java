@@ -77,17 +77,16 @@ public class PagedListRequest extends BaseApiClient {
 	}
 
 	public void loadNextPage(final Handler handler) {
-		// The dialog is always shown here; only a success reply dismisses it, since onFailure is
-		// empty.
+		// The dialog is always shown here; the reply or a failure dismisses it.
 		loadingDialog.show();
 
 		String apiName = ApiConstants.COLLECT_LIST;
 		UserSession session = UserSession.getInstance();
 
 		PaginationRequest paging = new PaginationRequest();
-		// The next page number comes from how many items are held: 25 items gives 25 / 10 + 1 =
-		// page 3. This works only while every earlier page came back full.
-		paging.setPage((int) (items.size() / 10) + 1);
+		// The next page number comes from how many items are held, a short last page counting as
+		// a whole one: 20 items gives page 3, and so does 25.
+		paging.setPage((int) Math.ceil(items.size() * 1.0 / 10) + 1);
 		paging.setPageSize(10);
 
 		JSONObject jo = new JSONObject();

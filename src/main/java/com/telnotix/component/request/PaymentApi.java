@@ -92,8 +92,6 @@ public class PaymentApi extends BaseApiClient{
 				
 					
 		
-		// PaymentCallback2 never dismisses this dialog, so after a submit it stays up until some
-		// other request on this instance finishes.
 		loadingDialog.show();
 		//参数设置
 		JSONObject jo = new JSONObject();
@@ -125,8 +123,7 @@ public class PaymentApi extends BaseApiClient{
 		String path = ApiConstants.PAYMENT_QUERY;
 				
 		
-		// Show the dialog only when it is not already up. submitPayment's dialog is never
-		// dismissed, so a query that follows a submit may find it still showing.
+		// Show the dialog only when it is not already up.
 		if (!loadingDialog.isShowing()) { 
 			loadingDialog.show(); 
         } 
@@ -199,9 +196,7 @@ public class PaymentApi extends BaseApiClient{
 		try {
 			jo.put("device", DeviceInfo.toJson());
 			jo.put("session", session.toJson());
-			// The key here is "type", while loadMorePayments sends the same value as
-			// "process_type".
-			jo.put("type", process_type);
+			jo.put("process_type", process_type);
 			jo.put("pagination", paging.toJson());
 		} catch (JSONException e) {}
 		RequestParams params = new RequestParams();
@@ -220,9 +215,8 @@ public class PaymentApi extends BaseApiClient{
 	
 		String path = ApiConstants.PAYMENT_LIST;
 		// The next page is derived from how many records are already loaded. For example, 20
-		// records give page 20/10+1 = 3. A short last page rounds down, so that page is fetched
-		// again and its records are appended a second time.
-		int currentPage =payments.size() / PAGE_SIZE;
+		// records give page 20/10+1 = 3. A short last page rounds up, so it is not fetched again.
+		int currentPage =(int) Math.ceil(payments.size() * 1.0 / PAGE_SIZE);
 		PaginationRequest paging = new PaginationRequest();
 		paging.setPage(currentPage+1);
 		paging.setCount(PAGE_SIZE);		

@@ -14,8 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the balance-payment submit response. Unlike the other payment callbacks, it never
- * dismisses the loading dialog.
+ * Handles the balance-payment submit response.
  */
 class PaymentCallback2 extends RequestCallBack<String> {
 	final PaymentApi api;
@@ -33,6 +32,7 @@ class PaymentCallback2 extends RequestCallBack<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
+		api.loadingDialog.dismiss();
 		try {
 			Logger.debug("jo=="+responseInfo.result.toString());
 			JSONObject jo = new JSONObject(responseInfo.result);
@@ -65,17 +65,21 @@ class PaymentCallback2 extends RequestCallBack<String> {
 			
 		} 
 		catch (JSONException e) {
-			// Unparseable JSON is only printed. There is no dialog and no message, and the loading
-			// dialog stays up.
+			// Unparseable JSON is only printed. There is no dialog and no message.
 			e.printStackTrace();
 		}
 	}
 
 	/**
-	 * Network failures are ignored. The handler is not told, and the dialog is left showing.
+	 * A network failure closes the dialog and sends what = 0.
 	 */
 	@Override
 	public void onFailure(HttpException error, String msg) {
+		api.loadingDialog.dismiss();
+		Message message = new Message();
+		message.obj = ApiConstants.PAYMENT_SUBMIT;
+		message.what = 0;
+		handler.sendMessage(message);
 	}
 
 }

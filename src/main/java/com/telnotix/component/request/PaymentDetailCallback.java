@@ -75,10 +75,15 @@ class PaymentDetailCallback extends RequestCallBack<String> {
 	}
 
 	/**
-	 * HTTP failures are silently ignored.
+	 * A network failure closes the dialog and sends what = 0.
 	 */
 	@Override
 	public void onFailure(HttpException error, String msg) {
+		api.loadingDialog.dismiss();
+		Message message = new Message();
+		message.obj = ApiConstants.PAYMENT_QUERY;
+		message.what = 0;
+		handler.sendMessage(message);
 	}
 
 }

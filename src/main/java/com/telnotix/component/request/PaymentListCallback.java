@@ -87,10 +87,15 @@ class PaymentListCallback extends RequestCallBack<String> {
 	}
 
 	/**
-	 * Network failures are ignored.
+	 * A network failure closes the dialog and sends what = 0.
 	 */
 	@Override
 	public void onFailure(HttpException error, String msg) {
+		api.loadingDialog.dismiss();
+		Message message = new Message();
+		message.obj = ApiConstants.PAYMENT_LIST;
+		message.what = 0;
+		handler.sendMessage(message);
 	}
 
 }

@@ -88,6 +88,11 @@ class PaymentPageCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
+		api.loadingDialog.dismiss();
+		Message message = new Message();
+		message.obj = ApiConstants.PAYMENT_LIST;
+		message.what = 0;
+		handler.sendMessage(message);
 	}
 
 }

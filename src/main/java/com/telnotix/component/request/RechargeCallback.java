@@ -70,10 +70,15 @@ class RechargeCallback extends RequestCallBack<String> {
 	}
 
 	/**
-	 * Transport errors are dropped without any message.
+	 * A network failure closes the dialog and sends what = 0.
 	 */
 	@Override
 	public void onFailure(HttpException error, String msg) {
+		api.loadingDialog.dismiss();
+		Message message = new Message();
+		message.obj = ApiConstants.RECHARGE_SUBMIT;
+		message.what = 0;
+		handler.sendMessage(message);
 	}
 
 }

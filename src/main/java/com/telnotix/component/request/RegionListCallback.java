@@ -15,8 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the region-list reply into owner.regions. This is the only address callback that
- * notifies the handler on failure.
+ * Handles the region-list reply into owner.regions.
  */
 class RegionListCallback extends RequestCallBack<String> {
     final AddressManager owner;
@@ -30,6 +29,7 @@ class RegionListCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
+        owner.loadingDialog.dismiss();
         Message message = new Message();
         message.obj = ApiConstants.REGION_LIST;
         // what = 0 on a network failure lets the handler tell failure apart from success, which

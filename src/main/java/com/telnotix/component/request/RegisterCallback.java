@@ -1,5 +1,6 @@
 package com.telnotix.component.request;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
@@ -66,8 +67,16 @@ class RegisterCallback extends RequestCallBack<String> {
 				Message message = new Message();
 				message.obj = ApiConstants.REGISTER;
 				message.what = status.getSucceed();
-				// Failed registrations send no message and show no dialog. The caller only learns
-				// that the dialog closed.
+				handler.sendMessage(message);
+			} else {
+				// A refused registration is reported with the server's error text under
+				// "error_desc".
+				Message message = new Message();
+				message.obj = ApiConstants.REGISTER;
+				message.what = status.getSucceed();
+				Bundle data = new Bundle();
+				data.putString("error_desc", status.getErrorDesc());
+				message.setData(data);
 				handler.sendMessage(message);
 			}
 
@@ -77,10 +86,15 @@ class RegisterCallback extends RequestCallBack<String> {
 	}
 
 	/**
-	 * Network failures are ignored, and the dialog stays open.
+	 * A network failure closes the dialog and sends what = 0.
 	 */
 	@Override
 	public void onFailure(HttpException error, String msg) {
+		api.loadingDialog.dismiss();
+		Message message = new Message();
+		message.obj = ApiConstants.REGISTER;
+		message.what = 0;
+		handler.sendMessage(message);
 	}
 
 }

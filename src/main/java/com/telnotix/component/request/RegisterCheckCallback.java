@@ -29,7 +29,13 @@ class RegisterCheckCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onFailure(HttpException arg0, String arg1) {
-
+		Message msg = new Message();
+		msg.obj = ApiConstants.REGISTER_VALIDATE;
+		msg.what = 0;
+		Bundle data = new Bundle();
+		data.putString("error_desc", arg1);
+		msg.setData(data);
+		handler.sendMessage(msg);
 	}
 
 	@Override
@@ -51,8 +57,10 @@ class RegisterCheckCallback extends RequestCallBack<String> {
 					msg.what = 1;
 					handler.sendMessage(msg);
 				}else {
-					// An already-registered result only logs and sends no message.
+					// An already-registered result is reported as what 0, with no error text.
 					Logger.log("数据有误");
+					msg.what = 0;
+					handler.sendMessage(msg);
 				}
 
 			} else {

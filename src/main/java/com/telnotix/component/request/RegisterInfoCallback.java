@@ -30,7 +30,10 @@ class RegisterInfoCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onFailure(HttpException arg0, String arg1) {
-
+		Message message = new Message();
+		message.obj = ApiConstants.REGISTER_INFO;
+		message.what = 2;
+		handler.sendMessage(message);
 	}
 
 	@Override

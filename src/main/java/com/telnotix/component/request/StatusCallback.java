@@ -13,8 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Notifies the handler with ADDRESS_STATUS when the status code is 1. Any other status, a network
- * failure or bad JSON sends nothing.
+ * Notifies the handler with ADDRESS_STATUS when the status code is 1, and with what 0 on a network
+ * failure. Any other status or bad JSON sends nothing.
  */
 class StatusCallback extends RequestCallBack<String> {
     final AddressManager owner;
@@ -28,6 +28,11 @@ class StatusCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
+        owner.loadingDialog.dismiss();
+        Message message = new Message();
+        message.obj = ApiConstants.ADDRESS_STATUS;
+        message.what = 0;
+        handler.sendMessage(message);
     }
 
     @Override

@@ -28,6 +28,12 @@ class StatusUpdateCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
+        owner.loadingDialog.dismiss();
+        Message message = new Message();
+        message.obj = owner.defaultPending ? ApiConstants.ADDRESS_CHECK : ApiConstants.ADDRESS_UPDATE;
+        owner.defaultPending = false;
+        message.what = 0;
+        handler.sendMessage(message);
     }
 
     @Override
@@ -38,8 +44,9 @@ class StatusUpdateCallback extends RequestCallBack<String> {
             ResponseStatus responseStatus = ResponseStatus.parse(jo.optJSONObject("status"));
             if (responseStatus.getStatusCode() == 1) {
                 Message message = new Message();
-                // defaultPending is reset here only on status 1. After a failed request it stays
-                // true, so the next successful update would be reported as ADDRESS_CHECK.
+                // defaultPending is reset here on status 1 and by a network failure. After a
+                // failure status it stays true, so the next successful update would be reported as
+                // ADDRESS_CHECK.
                 if (owner.defaultPending ){
                     message.obj = ApiConstants.ADDRESS_CHECK;
                     owner.defaultPending = false;

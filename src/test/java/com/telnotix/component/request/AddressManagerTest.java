@@ -55,6 +55,40 @@ public class AddressManagerTest extends ShopTestCase {
         expect(ApiConstants.REGION_LIST);
         assertEquals(2, manager.regions.size());
         assertEquals("广州", manager.regions.get(0).name);
+
+        // with the last one deleted both lists come back empty
+        manager.deleteAddress(String.valueOf(manager.addresses.get(0).getId()), handler);
+        expect(ApiConstants.ADDRESS_DELETE);
+        manager.loadAddresses(handler);
+        expect(ApiConstants.ADDRESS_LIST);
+        assertEquals(0, manager.addresses.size());
+        save("C");
+        manager.checkAddresses(handler);
+        expect(ApiConstants.ADDRESS_CHECK);
+        manager.deleteAddress(String.valueOf(manager.addresses.get(0).getId()), handler);
+        expect(ApiConstants.ADDRESS_DELETE);
+        manager.checkAddresses(handler);
+        expect(ApiConstants.ADDRESS_CHECK);
+        assertEquals(0, manager.addresses.size());
+    }
+
+    @Test
+    public void networkFailuresCloseTheDialogAndAreReported() {
+        server.stop();
+        manager.loadAddresses(handler);
+        expectFailure(ApiConstants.ADDRESS_LIST, manager.loadingDialog);
+        manager.checkAddresses(handler);
+        expectFailure(ApiConstants.ADDRESS_CHECK, manager.loadingDialog);
+        manager.loadAddressDetail("1", handler);
+        expectFailure(ApiConstants.ADDRESS_DETAIL, manager.loadingDialog);
+        manager.deleteAddress("1", handler);
+        expectFailure(ApiConstants.ADDRESS_DELETE, manager.loadingDialog);
+        manager.saveAddress("A", "138", "A road", handler);
+        expectFailure(ApiConstants.ADDRESS_STATUS, manager.loadingDialog);
+        manager.setDefaultAddress("1", handler);
+        expectFailure(ApiConstants.ADDRESS_UPDATE, manager.loadingDialog);
+        manager.loadRegions("1", handler);
+        expectFailure(ApiConstants.REGION_LIST, manager.loadingDialog);
     }
 
     @Test

@@ -27,6 +27,10 @@ public class CommentsTest extends ShopTestCase {
         assertEquals(ApiConstants.COMMENTS, handler.next().obj);
         assertEquals(11, component.items.size());
         assertEquals("message 10", component.items.get(10).content);
+        // after the short last page, more asks past it and adds nothing
+        component.loadMoreComments("42", "article", handler);
+        handler.next();
+        assertEquals(11, component.items.size());
     }
 
     @Test
@@ -48,5 +52,27 @@ public class CommentsTest extends ShopTestCase {
         assertEquals("review 8", request.comments.get(10).content);
         assertEquals(0, request.pagination.more);
         assertFalse(request.loadingDialog.isShowing());
+        request.loadNextGoodsComments(101, handler);
+        handler.next();
+        assertEquals(11, request.comments.size());
+    }
+
+    @Test
+    public void networkFailuresCloseTheDialogAndAreReported() {
+        CommentComponent component = new CommentComponent(activity);
+        GoodsCommentRequest request = new GoodsCommentRequest(activity);
+        server.stop();
+        component.loadComments("42", "article", handler);
+        expectFailure(ApiConstants.COMMENTS, component.loadingDialog);
+        component.loadMoreComments("42", "article", handler);
+        expectFailure(ApiConstants.COMMENTS, component.loadingDialog);
+        component.submitComment("42", "article", "demo", "hi", handler);
+        expectFailure(ApiConstants.CHAT_SEND, null);
+        request.loadGoodsComments(101, true, handler);
+        expectFailure(ApiConstants.COMMENT_LIST, request.loadingDialog);
+        request.loadNextGoodsComments(101, handler);
+        expectFailure(ApiConstants.GOODS_COMMENTS, request.loadingDialog);
+        request.submitComment("101", "goods", 0, "demo", "ok", 5, handler);
+        expectFailure(ApiConstants.GOODS_COMMENT_CREATE, null);
     }
 }

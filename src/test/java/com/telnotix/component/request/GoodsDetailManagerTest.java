@@ -40,4 +40,18 @@ public class GoodsDetailManagerTest extends ShopTestCase {
         assertEquals(ApiConstants.GOODS_DESC, handler.next().obj);
         assertEquals("大电池", manager.description);
     }
+
+    @Test
+    public void networkFailuresCloseTheDialogAndAreReported() {
+        GoodsDetailManager manager = new GoodsDetailManager(activity);
+        server.stop();
+        manager.loadGoodsDetail(102, handler, true);
+        expectFailure(ApiConstants.GOODS_DETAIL, manager.loadingDialog);
+        manager.addToCart(102, new ArrayList<>(), 2, handler);
+        expectFailure(ApiConstants.CART_CREATE, manager.loadingDialog);
+        manager.favouriteGoods(102, handler);
+        expectFailure(ApiConstants.FAVOURITE_CREATE, manager.loadingDialog);
+        manager.loadGoodsDesc(102, handler);
+        expectFailure(ApiConstants.GOODS_DESC, null);
+    }
 }

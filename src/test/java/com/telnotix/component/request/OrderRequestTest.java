@@ -42,6 +42,10 @@ public class OrderRequestTest extends ShopTestCase {
         expect(ApiConstants.ORDER_LIST);
         assertEquals(11, request.orders.size());
         assertEquals(11, request.orders.get(10).orderId);
+        // after the short last page, more asks past it and adds nothing
+        request.loadMoreOrders("", handler);
+        expect(ApiConstants.ORDER_LIST);
+        assertEquals(11, request.orders.size());
 
         request.loadOrders("shipped", handler, false);
         expect(ApiConstants.ORDER_LIST);
@@ -89,5 +93,26 @@ public class OrderRequestTest extends ShopTestCase {
         waitUntil(() -> !request.loadingDialog.isShowing());
         settle();
         assertEquals(6, handler.messages.size());
+    }
+
+    @Test
+    public void networkFailuresCloseTheDialogAndAreReported() {
+        server.stop();
+        request.loadOrders("", handler, true);
+        expectFailure(ApiConstants.ORDER_LIST, request.loadingDialog);
+        request.loadMoreOrders("", handler);
+        expectFailure(ApiConstants.ORDER_LIST, request.loadingDialog);
+        request.loadOrderDetail(1, handler);
+        expectFailure(ApiConstants.ORDER_PAY, request.loadingDialog);
+        request.cancelOrder(2, handler);
+        expectFailure(ApiConstants.ORDER_CANCEL, request.loadingDialog);
+        request.deleteOrder(2, handler);
+        expectFailure(ApiConstants.ORDER_DELETE, request.loadingDialog);
+        request.confirmOrder(3, handler);
+        expectFailure(ApiConstants.ORDER_CONFIRM, request.loadingDialog);
+        request.submitPayment("2", "1", handler);
+        expectFailure(ApiConstants.ORDER_SUBMIT_PAYMENT, request.loadingDialog);
+        request.returnOrder(handler, 3);
+        expectFailure(ApiConstants.ORDER_RETURN, request.loadingDialog);
     }
 }

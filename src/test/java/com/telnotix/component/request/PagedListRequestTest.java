@@ -24,6 +24,10 @@ public class PagedListRequestTest extends ShopTestCase {
         assertEquals(ApiConstants.COLLECT_LIST, handler.next().obj);
         assertEquals(12, request.items.size());
         assertEquals(112, request.items.get(11).goodsId);
+        // after the short last page, the next asks past it and adds nothing
+        request.loadNextPage(handler);
+        handler.next();
+        assertEquals(12, request.items.size());
 
         request.deleteRecord(request.items.get(0).recId, handler);
         assertEquals(ApiConstants.COLLECT_DELETE, handler.next().obj);
@@ -31,5 +35,17 @@ public class PagedListRequestTest extends ShopTestCase {
         handler.next();
         assertEquals(102, request.items.get(0).goodsId);
         assertEquals(11, request.pagination.total);
+    }
+
+    @Test
+    public void networkFailuresCloseTheDialogAndAreReported() {
+        PagedListRequest request = new PagedListRequest(activity);
+        server.stop();
+        request.loadFirstPage(handler, true);
+        expectFailure(ApiConstants.COLLECT_LIST, request.loadingDialog);
+        request.loadNextPage(handler);
+        expectFailure(ApiConstants.COLLECT_LIST, request.loadingDialog);
+        request.deleteRecord("1", handler);
+        expectFailure(ApiConstants.COLLECT_DELETE, request.loadingDialog);
     }
 }

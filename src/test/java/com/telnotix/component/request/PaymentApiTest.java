@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class PaymentApiTest extends ShopTestCase {
 
@@ -26,6 +27,7 @@ public class PaymentApiTest extends ShopTestCase {
         String paid = deposit(api, "50");
         api.submitPayment(handler, "50", "top up", "2", paid);
         assertEquals(ApiConstants.PAYMENT_SUBMIT, handler.next().obj);
+        assertFalse(api.loadingDialog.isShowing());
         assertEquals(paid, api.accountId);
         assertEquals("2", api.paymentId);
 
@@ -58,5 +60,31 @@ public class PaymentApiTest extends ShopTestCase {
         assertEquals(12, api.payments.size());
         assertEquals("12", api.payments.get(11).amount);
         assertEquals(0, api.pagination.more);
+        // after the short last page, more asks past it and adds nothing
+        api.loadMorePayments(handler, "recharge");
+        assertEquals(ApiConstants.PAYMENT_LIST, handler.next().obj);
+        assertEquals(12, api.payments.size());
+
+        api.loadPayments(handler, "withdraw");
+        assertEquals(ApiConstants.PAYMENT_LIST, handler.next().obj);
+        assertEquals(0, api.payments.size());
+    }
+
+    @Test
+    public void networkFailuresCloseTheDialogAndAreReported() {
+        PaymentApi api = new PaymentApi(activity);
+        server.stop();
+        api.submitRecharge(handler, "5", "top up");
+        expectFailure(ApiConstants.RECHARGE_SUBMIT, api.loadingDialog);
+        api.submitPayment(handler, "5", "top up", "2", "1");
+        expectFailure(ApiConstants.PAYMENT_SUBMIT, api.loadingDialog);
+        api.queryPayment(handler, "2", "1");
+        expectFailure(ApiConstants.PAYMENT_QUERY, api.loadingDialog);
+        api.loadPayments(handler, "recharge");
+        expectFailure(ApiConstants.PAYMENT_LIST, api.loadingDialog);
+        api.loadMorePayments(handler, "recharge");
+        expectFailure(ApiConstants.PAYMENT_LIST, api.loadingDialog);
+        api.cancelPayment(handler, "1");
+        expectFailure(ApiConstants.PAYMENT_CANCEL, api.loadingDialog);
     }
 }

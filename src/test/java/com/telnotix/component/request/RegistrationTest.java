@@ -36,9 +36,11 @@ public class RegistrationTest extends ShopTestCase {
     public void aNameAlreadyUsedIsRefused() {
         RegisterApi api = new RegisterApi(activity);
         api.register("demo", "device-1", "secret", "d@example.com", new JSONArray(), handler);
-        waitUntil(() -> activity.getString(R.string.been_used).equals(ShadowToast.getTextOfLatestToast()));
-        settle();
-        assertEquals(0, handler.messages.size());
+        Message msg = handler.next();
+        assertEquals(ApiConstants.REGISTER, msg.obj);
+        assertEquals(0, msg.what);
+        assertEquals("用户名已被使用", msg.getData().getString("error_desc"));
+        assertEquals(activity.getString(R.string.been_used), ShadowToast.getTextOfLatestToast());
         assertEquals(null, activity.getSharedPreferences("userInfo", 0).getString("sid", null));
     }
 
@@ -61,5 +63,19 @@ public class RegistrationTest extends ShopTestCase {
 
         client.sendValidateCode("13800000000", handler);
         assertEquals(1, handler.next().what);
+        client.verifyCode("13800000000", server.codes.get("13800000000"), handler);
+        Message registered = handler.next();
+        assertEquals(ApiConstants.REGISTER_VALIDATE, registered.obj);
+        assertEquals(0, registered.what);
+    }
+
+    @Test
+    public void networkFailuresAreReported() {
+        RegisterApi api = new RegisterApi(activity);
+        server.stop();
+        api.loadSettings(handler);
+        expectFailure(ApiConstants.FIELD_LIST, null);
+        api.register("alice", "device-1", "secret", "alice@example.com", new JSONArray(), handler);
+        expectFailure(ApiConstants.REGISTER, api.loadingDialog);
     }
 }

@@ -50,4 +50,11 @@ public class SettingsComponentTest extends ShopTestCase {
         assertEquals(1, msg.what);
         assertEquals("token-9", server.deviceTokens.get("device-1"));
     }
+
+    @Test
+    public void aNetworkFailureIsReported() {
+        server.stop();
+        new SettingsComponent(activity).registerDeviceToken(handler, "token-9");
+        expectFailure(ApiConstants.DEVICE_TOKEN, null);
+    }
 }

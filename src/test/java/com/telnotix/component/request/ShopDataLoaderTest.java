@@ -20,9 +20,24 @@ public class ShopDataLoaderTest extends ShopTestCase {
         assertEquals(ApiConstants.GOODS_LIST, handler.next().obj);
         assertEquals(2, loader.goods.size());
         assertEquals("男士衬衫", loader.goods.get(0).name);
+        loader.loadSubCategories(999, handler);
+        assertEquals(ApiConstants.GOODS_LIST, handler.next().obj);
+        assertEquals(0, loader.goods.size());
 
         loader.loadCategories(handler);
         assertEquals(ApiConstants.BRAND_LIST, handler.next().obj);
         assertEquals(3, loader.brands.size());
+    }
+
+    @Test
+    public void networkFailuresAreReported() {
+        ShopDataLoader loader = new ShopDataLoader(activity);
+        server.stop();
+        loader.loadGoodsByCategory("11", handler);
+        expectFailure(ApiConstants.CATEGORY_LIST, null);
+        loader.loadSubCategories(2, handler);
+        expectFailure(ApiConstants.GOODS_LIST, null);
+        loader.loadCategories(handler);
+        expectFailure(ApiConstants.BRAND_LIST, null);
     }
 }

@@ -38,6 +38,14 @@ public class ScreensTest extends ShopTestCase {
     }
 
     @Test
+    public void goodsListClosesItsDialogWhenTheNetworkFails() {
+        server.stop();
+        GoodsListActivity screen = Robolectric.buildActivity(GoodsListActivity.class,
+                new Intent(activity, GoodsListActivity.class).putExtra("filter", "{}")).setup().get();
+        waitUntil(() -> !screen.goodsListManager.loadingDialog.isShowing());
+    }
+
+    @Test
     public void categoryChildListsChildrenAndOpensThem() throws Exception {
         String tree = "{\"id\":1,\"name\":\"数码\",\"children\":[{\"id\":11,\"name\":\"手机\",\"children\":[{\"id\":111,\"name\":\"智能手机\"}]},{\"id\":12,\"name\":\"电脑\"}]}";
         CategoryChildActivity screen = Robolectric.buildActivity(CategoryChildActivity.class,
