@@ -85,7 +85,7 @@ public class PagedListRequest extends BaseApiClient {
 
 		PaginationRequest paging = new PaginationRequest();
 		// The next page number comes from how many items are held, a short last page counting as
-		// a whole one: 20 items gives page 3, and so does 25.
+		// a whole one: 20 items gives page 3, and so does 15.
 		paging.setPage((int) Math.ceil(items.size() * 1.0 / 10) + 1);
 		paging.setPageSize(10);
 
