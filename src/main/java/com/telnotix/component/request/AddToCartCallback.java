@@ -24,7 +24,7 @@ import org.json.JSONObject;
     }
 
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
+    public void onFailure(HttpException error, String msg) {
         manager.loadingDialog.dismiss();
         Message message = new Message();
         message.obj = ApiConstants.CART_CREATE;
@@ -33,13 +33,13 @@ import org.json.JSONObject;
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         // The dialog is dismissed before parsing, so it closes even when the body is malformed or
         // reports failure.
         manager.loadingDialog.dismiss();
          try {
-        	 Logger.debug("jo===" + arg0.result);
-         	JSONObject jo = new JSONObject(arg0.result);
+        	 Logger.debug("jo===" + responseInfo.result);
+         	JSONObject jo = new JSONObject(responseInfo.result);
              // The manager gets the full response before the status check, whatever the status.
              manager.handleResponse(jo);
 

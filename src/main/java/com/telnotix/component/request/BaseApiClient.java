@@ -108,10 +108,10 @@ public class BaseApiClient implements ResponseListener {
                 // the avatars are reset to the placeholder.
                 if (status.getErrorCode() == 100){
 
-                    sharedPrefs =((Context) context).getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+                    sharedPrefs = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                     prefsEditor = sharedPrefs.edit();
 
-                    MessageDialog messageDialog = new MessageDialog((Context) context,((Context) context).getString(R.string.session_expires_tips));
+                    MessageDialog messageDialog = new MessageDialog(context, context.getString(R.string.session_expires_tips));
 			        messageDialog.setPosition(Gravity.CENTER, 0, 0);
 			        messageDialog.show();
 
@@ -147,42 +147,42 @@ public class BaseApiClient implements ResponseListener {
             // The checks are independent ifs, but each tests the same error code, so at most one
             // of these dialogs opens per reply.
             if((status.getErrorCode()==10001)){
-                MessageDialog messageDialog = new MessageDialog((Context) context,delivery);
+                MessageDialog messageDialog = new MessageDialog(context,delivery);
                 messageDialog.setPosition(Gravity.CENTER, 0, 0);
                 messageDialog.show();
             }
             if((status.getErrorCode()==10007)){
-                MessageDialog messageDialog = new MessageDialog((Context) context,collected);
+                MessageDialog messageDialog = new MessageDialog(context,collected);
                 messageDialog.setPosition(Gravity.CENTER, 0, 0);
                 messageDialog.show();
             }
             if(status.getErrorCode()==10008){
-                MessageDialog messageDialog = new MessageDialog((Context) context,understock);
+                MessageDialog messageDialog = new MessageDialog(context,understock);
                 messageDialog.setPosition(Gravity.CENTER, 0, 0);
                 messageDialog.show();
             }
             if(status.getErrorCode()==11){
-                MessageDialog messageDialog = new MessageDialog((Context) context,beenused);
+                MessageDialog messageDialog = new MessageDialog(context,beenused);
                 messageDialog.setPosition(Gravity.CENTER, 0, 0);
                 messageDialog.show();
             }
             if(status.getErrorCode()==101){
-                MessageDialog messageDialog = new MessageDialog((Context) context,parameter);
+                MessageDialog messageDialog = new MessageDialog(context,parameter);
                 messageDialog.setPosition(Gravity.CENTER, 0, 0);
                 messageDialog.show();
             }
             if(status.getErrorCode()==8){
-                MessageDialog messageDialog = new MessageDialog((Context) context,fail);
+                MessageDialog messageDialog = new MessageDialog(context,fail);
                 messageDialog.setPosition(Gravity.CENTER, 0, 0);
                 messageDialog.show();
             }
             if(status.getErrorCode()==14){
-                MessageDialog messageDialog = new MessageDialog((Context) context,purchase_failed);
+                MessageDialog messageDialog = new MessageDialog(context,purchase_failed);
                 messageDialog.setPosition(Gravity.CENTER, 0, 0);
                 messageDialog.show();
             }
             if(status.getErrorCode()==10009){
-                MessageDialog messageDialog = new MessageDialog((Context) context,no_shipping);
+                MessageDialog messageDialog = new MessageDialog(context,no_shipping);
                 messageDialog.setPosition(Gravity.CENTER, 0, 0);
                 messageDialog.show();
             }

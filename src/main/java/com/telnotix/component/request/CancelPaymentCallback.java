@@ -35,7 +35,7 @@ class CancelPaymentCallback extends RequestCallBack<String> {
 		// The dialog is dismissed before parsing, so it closes even on a malformed body.
 		api.loadingDialog.dismiss();
 		try {
-			Logger.debug("jo=="+responseInfo.result.toString());
+			Logger.debug("jo=="+responseInfo.result);
 			JSONObject jo = new JSONObject(responseInfo.result);
 			
 			// 处理公共信息

@@ -32,7 +32,7 @@ import org.json.JSONObject;
      * A transport failure sends what = 0.
      */
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
+    public void onFailure(HttpException error, String msg) {
         Message message = new Message();
         message.obj = ApiConstants.CHAT_SEND;
         message.what = 0;
@@ -40,12 +40,12 @@ import org.json.JSONObject;
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
-        Logger.debug("提交聊天内容后的返回值" + arg0.result);
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        Logger.debug("提交聊天内容后的返回值" + responseInfo.result);
         try {
         	// A body that is not valid JSON throws here and is only printed, so the handler is
         	// never notified.
-        	JSONObject jo = new JSONObject(arg0.result);
+        	JSONObject jo = new JSONObject(responseInfo.result);
             Logger.debug(jo.toString());
     		ResponseStatus status = ResponseStatus.fromJson(jo.optJSONObject("status"));
             // Only a succeed value of 1 reaches the handler; any other status is dropped silently.

@@ -19,13 +19,13 @@ class CommentCallback extends RequestCallBack<String> {
     private final Handler handler;
     private final GoodsCommentRequest owner;
 
-    CommentCallback(GoodsCommentRequest goodscommentrequest, Handler handler1) {
-        owner = goodscommentrequest;
-        handler = handler1;
+    CommentCallback(GoodsCommentRequest owner, Handler handler) {
+        this.owner = owner;
+        this.handler = handler;
     }
 
     @Override
-    public void onFailure(HttpException httpexception, String s) {
+    public void onFailure(HttpException error, String msg) {
         Message message = new Message();
         message.obj = ApiConstants.GOODS_COMMENT_CREATE;
         message.what = 0;
@@ -39,11 +39,10 @@ class CommentCallback extends RequestCallBack<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> responseinfo) {
-        JSONObject json;
-        Logger.info("=提交评论的返回值==========" + (String) responseinfo.result);
+        Logger.info("=提交评论的返回值==========" + responseinfo.result);
 
         try {
-            json = new JSONObject((String) responseinfo.result);
+            JSONObject json = new JSONObject(responseinfo.result);
             ResponseStatus responsestatus = ResponseStatus.fromJson(json.optJSONObject("status"));
 
             // A non-success status or a parse error sends no message, so the caller gets no signal

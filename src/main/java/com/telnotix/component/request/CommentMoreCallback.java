@@ -29,7 +29,7 @@ class CommentMoreCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
+    public void onFailure(HttpException error, String msg) {
         owner.loadingDialog.dismiss();
         Message message = new Message();
         message.obj = ApiConstants.COMMENTS;
@@ -38,11 +38,11 @@ class CommentMoreCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         owner.loadingDialog.dismiss();
 
         try {
-            JSONObject jo = new JSONObject(arg0.result);
+            JSONObject jo = new JSONObject(responseInfo.result);
             owner.handleResponse(jo);
             ResponseStatus status = ResponseStatus.parse(jo.optJSONObject("status"));
 
@@ -59,9 +59,9 @@ class CommentMoreCallback extends RequestCallBack<String> {
                 msg.what = status.getCode();
                 handler.sendMessage(msg);
             }
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
 
-            e1.printStackTrace();
+            e.printStackTrace();
         }
     }
 

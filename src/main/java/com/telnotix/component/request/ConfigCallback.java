@@ -24,14 +24,14 @@ class ConfigCallback extends RequestCallBack<String> {
     private final String key;
     private final SettingsComponent owner;
 
-    ConfigCallback(SettingsComponent settingscomponent, String key1, Handler handler1) {
-        owner = settingscomponent;
-        key = key1;
-        handler = handler1;
+    ConfigCallback(SettingsComponent owner, String key, Handler handler) {
+        this.owner = owner;
+        this.key = key;
+        this.handler = handler;
     }
 
     @Override
-    public void onFailure(HttpException httpexception, String s) {
+    public void onFailure(HttpException error, String msg) {
         Message message = new Message();
         message.obj = ApiConstants.CONFIG;
         message.what = 0;
@@ -45,12 +45,11 @@ class ConfigCallback extends RequestCallBack<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> responseinfo) {
-        JSONObject jsonobject;
 
         try
         {
-            Logger.info("getConfig的返回值======" + (String)responseinfo.result);
-            jsonobject = new JSONObject((String)responseinfo.result);
+            Logger.info("getConfig的返回值======" + responseinfo.result);
+            JSONObject jsonobject = new JSONObject(responseinfo.result);
             ResponseStatus responsestatus = ResponseStatus.fromJson(jsonobject.optJSONObject("status"));
 
             if (responsestatus.getSucceed() == 1)

@@ -26,7 +26,7 @@ class DeleteRecordCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
+    public void onFailure(HttpException error, String msg) {
         owner.loadingDialog.dismiss();
         Message message = new Message();
         message.obj = ApiConstants.COLLECT_DELETE;
@@ -35,12 +35,12 @@ class DeleteRecordCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         owner.loadingDialog.dismiss();
 
         try {
             // Unlike the list callbacks, handleResponse is not called on this reply.
-            JSONObject jo = new JSONObject(arg0.result);
+            JSONObject jo = new JSONObject(responseInfo.result);
 
             ResponseStatus status = ResponseStatus.parse(jo.optJSONObject("status"));
 
@@ -53,9 +53,9 @@ class DeleteRecordCallback extends RequestCallBack<String> {
                 msg.what = status.getCode();
                 handler.sendMessage(msg);
             }
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
 
-            e1.printStackTrace();
+            e.printStackTrace();
         }
     }
 

@@ -19,13 +19,13 @@ class DeviceTokenCallback extends RequestCallBack<String> {
     private final Handler handler;
     SettingsComponent owner;
 
-    DeviceTokenCallback(SettingsComponent settingscomponent, Handler handler1) {
-        owner = settingscomponent;
-        handler = handler1;
+    DeviceTokenCallback(SettingsComponent owner, Handler handler) {
+        this.owner = owner;
+        this.handler = handler;
     }
 
     @Override
-    public void onFailure(HttpException httpexception, String s) {
+    public void onFailure(HttpException error, String msg) {
         Message message = new Message();
         message.obj = ApiConstants.DEVICE_TOKEN;
         message.what = 0;
@@ -39,10 +39,9 @@ class DeviceTokenCallback extends RequestCallBack<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> responseinfo) {
-        JSONObject jsonobject;
         try {
-            Logger.debug("device_token返回值==" + (String)responseinfo.result);
-            jsonobject = new JSONObject((String)responseinfo.result);
+            Logger.debug("device_token返回值==" + responseinfo.result);
+            JSONObject jsonobject = new JSONObject(responseinfo.result);
             ResponseStatus responsestatus = ResponseStatus.fromJson(jsonobject.optJSONObject("status"));
             Message message = new Message();
             message.obj = ApiConstants.DEVICE_TOKEN;

@@ -49,8 +49,8 @@ class FieldListCallback extends RequestCallBack<String> {
 					for (int i = 0; i < dataResources.length(); i++) {
 						// A non-object element throws partway through the loop, after the list has
 						// been cleared, so the list is left partial.
-						JSONObject bookingObject = dataResources.getJSONObject(i);
-						RegisterField field = RegisterField.fromJson(bookingObject);
+						JSONObject item = dataResources.getJSONObject(i);
+						RegisterField field = RegisterField.fromJson(item);
 						api.fieldList.add(field);
 					}
 				}

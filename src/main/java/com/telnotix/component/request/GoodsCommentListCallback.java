@@ -30,7 +30,7 @@ class GoodsCommentListCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
+    public void onFailure(HttpException error, String msg) {
         owner.loadingDialog.dismiss();
         Message message = new Message();
         message.obj = ApiConstants.COMMENT_LIST;
@@ -39,14 +39,14 @@ class GoodsCommentListCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         // The dialog is dismissed before parsing, so it closes even on bad JSON or a failure
         // status.
         owner.loadingDialog.dismiss();
 
 
         try {
-            JSONObject jo = new JSONObject(arg0.result);
+            JSONObject jo = new JSONObject(responseInfo.result);
             // handleResponse runs before the status is checked, so it sees error replies too.
             owner.handleResponse(jo);
             Logger.log(jo.toString());
@@ -61,8 +61,8 @@ class GoodsCommentListCallback extends RequestCallBack<String> {
                 if (array != null && array.length() > 0) {
                     owner.comments.clear();
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject jo2 = array.getJSONObject(i);
-                        Comment item = Comment.parse(jo2);
+                        JSONObject itemJson = array.getJSONObject(i);
+                        Comment item = Comment.parse(itemJson);
                         owner.comments.add(item);
                     }
                 }
@@ -74,9 +74,9 @@ class GoodsCommentListCallback extends RequestCallBack<String> {
                 msg.what = status.getCode();
                 handler.sendMessage(msg);
             }
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
 
-            e1.printStackTrace();
+            e.printStackTrace();
         }
     }
 

@@ -26,7 +26,7 @@ import org.json.JSONObject;
     }
 
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
+    public void onFailure(HttpException error, String msg) {
         Message message = new Message();
         message.obj = ApiConstants.GOODS_DESC;
         message.what = 0;
@@ -34,10 +34,10 @@ import org.json.JSONObject;
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
          try {
         	// Malformed JSON is only printed; no message reaches the handler.
-        	JSONObject jo = new JSONObject(arg0.result);
+        	JSONObject jo = new JSONObject(responseInfo.result);
         	
     		ResponseStatus status = ResponseStatus.fromJson(jo.optJSONObject("status"));
             // Only success updates description, so a failed load keeps the previous text.

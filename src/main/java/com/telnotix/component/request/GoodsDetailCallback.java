@@ -27,7 +27,7 @@ import org.json.JSONObject;
     }
 
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
+    public void onFailure(HttpException error, String msg) {
         manager.loadingDialog.dismiss();
         Message message = new Message();
         message.obj = ApiConstants.GOODS_DETAIL;
@@ -36,10 +36,10 @@ import org.json.JSONObject;
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         manager.loadingDialog.dismiss();
          try {
-         	JSONObject jo = new JSONObject(arg0.result);
+         	JSONObject jo = new JSONObject(responseInfo.result);
              manager.handleResponse(jo);
 
              ResponseStatus status = ResponseStatus.fromJson(jo.optJSONObject("status"));

@@ -26,7 +26,7 @@ import org.json.JSONObject;
     }
 
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
+    public void onFailure(HttpException error, String msg) {
         manager.loadingDialog.dismiss();
         Message message = new Message();
         message.obj = ApiConstants.FAVOURITE_CREATE;
@@ -35,11 +35,11 @@ import org.json.JSONObject;
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         // The dialog is closed as soon as any response arrives, before the body is parsed.
         manager.loadingDialog.dismiss();
          try {
-         	JSONObject jo = new JSONObject(arg0.result);
+         	JSONObject jo = new JSONObject(responseInfo.result);
     		ResponseStatus status = ResponseStatus.fromJson(jo.optJSONObject("status"));
             
             // Success and two specific error codes each reach the handler, with the code placed in

@@ -28,7 +28,7 @@ import org.json.JSONObject;
     }
 
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
+    public void onFailure(HttpException error, String msg) {
         Message message = new Message();
         message.obj = ApiConstants.GOODS_LIST;
         message.what = 0;
@@ -36,9 +36,9 @@ import org.json.JSONObject;
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
          try {
-         	JSONObject jo = new JSONObject(arg0.result);
+         	JSONObject jo = new JSONObject(responseInfo.result);
     		ResponseStatus status = ResponseStatus.fromJson(jo.optJSONObject("status"));
     		// Pagination is updated even when the status reports failure.
     		manager.pagination = GoodsPagination.fromJson(jo.optJSONObject("paginated"));//获得返回的分页信息

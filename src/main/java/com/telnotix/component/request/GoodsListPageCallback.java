@@ -31,7 +31,7 @@ import org.json.JSONObject;
     }
 
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
+    public void onFailure(HttpException error, String msg) {
         if (showDialog) {
             manager.loadingDialog.dismiss();
         }
@@ -42,7 +42,7 @@ import org.json.JSONObject;
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
     	// The dialog is dismissed only when this request opened it, and only if it is still
     	// showing.
     	if (showDialog) {
@@ -52,7 +52,7 @@ import org.json.JSONObject;
 		}
         
          try {
-         	JSONObject jo = new JSONObject(arg0.result);
+         	JSONObject jo = new JSONObject(responseInfo.result);
     		ResponseStatus status = ResponseStatus.fromJson(jo.optJSONObject("status"));
     		// Pagination is replaced before the status check, so a failed response can overwrite
     		// it, possibly with whatever fromJson returns for a missing object.

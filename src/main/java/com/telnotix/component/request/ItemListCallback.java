@@ -21,16 +21,16 @@ class ItemListCallback extends RequestCallBack<String> {
     private final Handler handler;
     private final GoodsCommentRequest owner;
 
-    ItemListCallback(GoodsCommentRequest goodscommentrequest, Handler handler1) {
-        owner = goodscommentrequest;
-        handler = handler1;
+    ItemListCallback(GoodsCommentRequest owner, Handler handler) {
+        this.owner = owner;
+        this.handler = handler;
     }
 
     /**
      * A network failure closes the dialog and sends what = 0.
      */
     @Override
-    public void onFailure(HttpException httpexception, String s) {
+    public void onFailure(HttpException error, String msg) {
         owner.loadingDialog.dismiss();
         Message message = new Message();
         message.obj = ApiConstants.GOODS_COMMENTS;
@@ -48,9 +48,8 @@ class ItemListCallback extends RequestCallBack<String> {
 
         // The dialog is dismissed before parsing, so it closes even if the JSON is malformed.
         owner.loadingDialog.dismiss();
-        JSONObject jsonobject = null;
         try {
-            jsonobject = new JSONObject((String) responseinfo.result);
+            JSONObject jsonobject = new JSONObject(responseinfo.result);
             ResponseStatus responsestatus = ResponseStatus.fromJson(jsonobject.optJSONObject("status"));
             if (responsestatus.getSucceed() == 1) {
                 JSONArray jsonarray = jsonobject.optJSONArray("data");

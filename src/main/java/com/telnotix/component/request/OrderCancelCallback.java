@@ -27,7 +27,7 @@ class OrderCancelCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException httpexception, String s)
+    public void onFailure(HttpException error, String msg)
     {
         owner.loadingDialog.dismiss();
         Message message = new Message();
@@ -37,9 +37,9 @@ class OrderCancelCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onLoading(long l, long l1, boolean flag)
+    public void onLoading(long total, long current, boolean isUploading)
     {
-        super.onLoading(l, l1, flag);
+        super.onLoading(total, current, isUploading);
     }
 
     @Override

@@ -29,11 +29,11 @@ class OrderPayCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException httpexception, String s)
+    public void onFailure(HttpException error, String msg)
     {
         Logger.log("支付接口失败");
         owner.loadingDialog.dismiss();
-        owner.errorMessage = s;
+        owner.errorMessage = msg;
         Message message = new Message();
         message.obj = ApiConstants.ORDER_PAY;
         message.what = 0;
@@ -41,9 +41,9 @@ class OrderPayCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onLoading(long l, long l1, boolean flag)
+    public void onLoading(long total, long current, boolean isUploading)
     {
-        super.onLoading(l, l1, flag);
+        super.onLoading(total, current, isUploading);
     }
 
     @Override
@@ -63,33 +63,33 @@ class OrderPayCallback extends RequestCallBack<String> {
             {
                 // If "data" or "payment" is missing, this throws a NullPointerException, which the
                 // JSONException catch does not handle.
-                JSONObject jsonobject2 = jsonobject.optJSONObject("data").optJSONObject("payment");
-                owner.payName = jsonobject2.optString("pay_name");
-                owner.payCode = jsonobject2.optString("pay_code");
+                JSONObject payment = jsonobject.optJSONObject("data").optJSONObject("payment");
+                owner.payName = payment.optString("pay_name");
+                owner.payCode = payment.optString("pay_code");
                 // the remaining fields depend on the payment method
                 if ("pay_alipay".equals(owner.payCode))
                 {
-                    owner.subject = jsonobject2.optString("subject");
-                    owner.partner = jsonobject2.optString("partner");
-                    owner.orderAmount = jsonobject2.optString("order_amount");
-                    owner.sellerId = jsonobject2.optString("seller_id");
-                    owner.notifyUrl = jsonobject2.optString("notify_url");
-                    owner.payOrderSn = jsonobject2.optString("pay_order_sn");
-                    owner.payOnline = jsonobject2.optString("pay_online");
+                    owner.subject = payment.optString("subject");
+                    owner.partner = payment.optString("partner");
+                    owner.orderAmount = payment.optString("order_amount");
+                    owner.sellerId = payment.optString("seller_id");
+                    owner.notifyUrl = payment.optString("notify_url");
+                    owner.payOrderSn = payment.optString("pay_order_sn");
+                    owner.payOnline = payment.optString("pay_online");
                 }
                 else if ("pay_upmp".equals(owner.payCode))
                 {
-                    owner.upmpTn = jsonobject2.optString("pay_upmp_tn");
+                    owner.upmpTn = payment.optString("pay_upmp_tn");
                 }
                 else if ("pay_bank".equals(owner.payCode))
                 {
-                    owner.payOnline = jsonobject2.optString("pay_online");
+                    owner.payOnline = payment.optString("pay_online");
                 }
                 else if ("pay_balance".equals(owner.payCode))
                 {
-                    owner.payStatus = jsonobject2.optString("pay_status");
-                    owner.errorMessage = jsonobject2.optString("error_message");
-                    owner.userMoney = jsonobject2.optString("user_money");
+                    owner.payStatus = payment.optString("pay_status");
+                    owner.errorMessage = payment.optString("error_message");
+                    owner.userMoney = payment.optString("user_money");
                 }
                 Message message = new Message();
                 message.obj = ApiConstants.ORDER_PAY;
@@ -98,11 +98,11 @@ class OrderPayCallback extends RequestCallBack<String> {
             }
             else if (responsestatus.getSucceed() == 0 && "payment_error".equals(responsestatus.getErrorCode()))
             {
-                Message message1 = new Message();
+                Message message = new Message();
                 owner.errorMessage = responsestatus.getErrorDesc();
-                message1.obj = ApiConstants.ORDER_PAY;
-                message1.what = responsestatus.getSucceed();
-                handler.sendMessage(message1);
+                message.obj = ApiConstants.ORDER_PAY;
+                message.what = responsestatus.getSucceed();
+                handler.sendMessage(message);
             }
         }
         catch (JSONException e)

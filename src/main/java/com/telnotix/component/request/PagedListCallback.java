@@ -30,7 +30,7 @@ class PagedListCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
+    public void onFailure(HttpException error, String msg) {
         owner.loadingDialog.dismiss();
         Message message = new Message();
         message.obj = ApiConstants.COLLECT_LIST;
@@ -39,29 +39,28 @@ class PagedListCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         // The dialog is dismissed before parsing, so it closes even when the reply is bad JSON or
         // has a failure status.
         owner.loadingDialog.dismiss();
 
-        JSONArray array;
         try {
-            JSONObject jo = new JSONObject(arg0.result);
+            JSONObject jo = new JSONObject(responseInfo.result);
             Logger.log(jo.toString());
             owner.handleResponse(jo);
             ResponseStatus status = ResponseStatus.parse(jo.optJSONObject("status"));
 
             // A failure status sends no message, so the handler hears nothing.
             if (status.getCode() == 1) {
-                array = jo.optJSONArray("data");
+                JSONArray array = jo.optJSONArray("data");
                 // items is cleared even when "data" is missing or empty, so an empty reply leaves
                 // an empty list.
                 owner.items.clear();
                 if (array != null && array.length() > 0) {
                     owner.items.clear();
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject jo2 = array.getJSONObject(i);
-                        CollectItem item = CollectItem.parse(jo2);
+                        JSONObject itemJson = array.getJSONObject(i);
+                        CollectItem item = CollectItem.parse(itemJson);
                         owner.items.add(item);
                     }
                 }
@@ -74,9 +73,9 @@ class PagedListCallback extends RequestCallBack<String> {
                 handler.sendMessage(msg);
 
             }
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
 
-            e1.printStackTrace();
+            e.printStackTrace();
         }
     }
 

@@ -30,7 +30,7 @@ class PagedListMoreCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
+    public void onFailure(HttpException error, String msg) {
         owner.loadingDialog.dismiss();
         Message message = new Message();
         message.obj = ApiConstants.COLLECT_LIST;
@@ -39,26 +39,25 @@ class PagedListMoreCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         owner.loadingDialog.dismiss();
 
-        JSONArray array;
         try {
-            JSONObject jo = new JSONObject(arg0.result);
+            JSONObject jo = new JSONObject(responseInfo.result);
             Logger.log(jo.toString());
             owner.handleResponse(jo);
             ResponseStatus status = ResponseStatus.parse(jo.optJSONObject("status"));
 
             // A failure status only closes the dialog and sends no message.
             if (status.getCode() == 1) {
-                array = jo.optJSONArray("data");
+                JSONArray array = jo.optJSONArray("data");
 
                 // Nothing is cleared here; the items held now set the next page number in
                 // loadNextPage.
                 if (array != null && array.length() > 0) {
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject jo2 = array.getJSONObject(i);
-                        CollectItem item = CollectItem.parse(jo2);
+                        JSONObject itemJson = array.getJSONObject(i);
+                        CollectItem item = CollectItem.parse(itemJson);
                         owner.items.add(item);
                     }
                 }
@@ -72,9 +71,9 @@ class PagedListMoreCallback extends RequestCallBack<String> {
                 handler.sendMessage(msg);
             }
 
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
 
-            e1.printStackTrace();
+            e.printStackTrace();
         }
     }
 

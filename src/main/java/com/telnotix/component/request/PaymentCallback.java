@@ -24,7 +24,7 @@ class PaymentCallback extends RequestCallBack<String>
     }
 
     @Override
-    public void onFailure(HttpException httpexception, String s)
+    public void onFailure(HttpException error, String msg)
     {
 
 
@@ -36,10 +36,9 @@ class PaymentCallback extends RequestCallBack<String>
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo)
     {
-        JSONObject jsonObject;
         try
         {
-            jsonObject = new JSONObject((String)responseInfo.result);
+            JSONObject jsonObject = new JSONObject(responseInfo.result);
             ResponseStatus responseStatus = ResponseStatus.fromJson(jsonObject.optJSONObject("status"));
             Logger.info("获取支付方式的返回值=="+jsonObject.toString());
             if (responseStatus.getSucceed() == 1)

@@ -34,7 +34,7 @@ class PaymentCallback2 extends RequestCallBack<String> {
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		api.loadingDialog.dismiss();
 		try {
-			Logger.debug("jo=="+responseInfo.result.toString());
+			Logger.debug("jo=="+responseInfo.result);
 			JSONObject jo = new JSONObject(responseInfo.result);
 			
 			// 处理公共信息

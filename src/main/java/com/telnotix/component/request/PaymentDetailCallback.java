@@ -37,7 +37,7 @@ class PaymentDetailCallback extends RequestCallBack<String> {
 		// JSON.
 		api.loadingDialog.dismiss();
 		try {
-			Logger.debug("jo=="+responseInfo.result.toString());
+			Logger.debug("jo=="+responseInfo.result);
 			JSONObject jo = new JSONObject(responseInfo.result);
 			
 			// 处理公共信息
@@ -52,8 +52,8 @@ class PaymentDetailCallback extends RequestCallBack<String> {
 				
 				// Both "data" and "data.payment" must be present. A missing "data" throws a
 				// NullPointerException here that the JSONException catch does not handle.
-				JSONObject payment = jo.optJSONObject("data");
-				api.paymentInfo = PaymentDetail.fromJson(payment.optJSONObject("payment"));
+				JSONObject data = jo.optJSONObject("data");
+				api.paymentInfo = PaymentDetail.fromJson(data.optJSONObject("payment"));
 				// 查询余额记录詳情 成功
 				Message message = new Message();
 				message.obj = ApiConstants.PAYMENT_QUERY;

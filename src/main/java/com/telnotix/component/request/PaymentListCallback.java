@@ -37,7 +37,7 @@ class PaymentListCallback extends RequestCallBack<String> {
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		api.loadingDialog.dismiss();
 		try {
-			Logger.debug("jo=="+responseInfo.result.toString());
+			Logger.debug("jo=="+responseInfo.result);
 			JSONObject jo = new JSONObject(responseInfo.result);
 			
 			// Pagination is parsed before the status check, so a failed response still overwrites
@@ -64,8 +64,8 @@ class PaymentListCallback extends RequestCallBack<String> {
 					for (int i = 0; i < paymentsResources.length(); i++) {
 						// getJSONObject throws on any element that is not an object. This aborts
 						// the loop partway, leaving a partially filled list with no message sent.
-						JSONObject bookingObject = paymentsResources.getJSONObject(i);
-						AccountRecord payment = AccountRecord.fromJson(bookingObject);
+						JSONObject item = paymentsResources.getJSONObject(i);
+						AccountRecord payment = AccountRecord.fromJson(item);
 						api.payments.add(payment);
 					}
 				}

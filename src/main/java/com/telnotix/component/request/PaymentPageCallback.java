@@ -40,7 +40,7 @@ class PaymentPageCallback extends RequestCallBack<String> {
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		api.loadingDialog.dismiss();
 		try {
-			Logger.debug("jo=="+responseInfo.result.toString());
+			Logger.debug("jo=="+responseInfo.result);
 			JSONObject jo = new JSONObject(responseInfo.result);
 			
 			// Pagination is overwritten even when the status reports failure.
@@ -60,8 +60,8 @@ class PaymentPageCallback extends RequestCallBack<String> {
 				// An empty page appends nothing, but the success message is still sent.
 				if (paymentsResources != null && paymentsResources.length() > 0) {
 					for (int i = 0; i < paymentsResources.length(); i++) {
-						JSONObject bookingObject = paymentsResources.getJSONObject(i);
-						AccountRecord payment = AccountRecord.fromJson(bookingObject);
+						JSONObject item = paymentsResources.getJSONObject(i);
+						AccountRecord payment = AccountRecord.fromJson(item);
 						// Records are appended, not replaced. loadMorePayments relies on this
 						// growing size to pick the next page, so deduplicating or clearing here
 						// would shift the page math.

@@ -36,7 +36,7 @@ class RechargeCallback extends RequestCallBack<String> {
 		// body holds.
 		api.loadingDialog.dismiss();
 		try {
-			Logger.debug("jo=="+responseInfo.result.toString());
+			Logger.debug("jo=="+responseInfo.result);
 			JSONObject jo = new JSONObject(responseInfo.result);
 			
 			// 处理公共信息

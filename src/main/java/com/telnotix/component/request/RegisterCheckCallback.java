@@ -28,21 +28,21 @@ class RegisterCheckCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
-		Message msg = new Message();
-		msg.obj = ApiConstants.REGISTER_VALIDATE;
-		msg.what = 0;
+	public void onFailure(HttpException error, String msg) {
+		Message message = new Message();
+		message.obj = ApiConstants.REGISTER_VALIDATE;
+		message.what = 0;
 		Bundle data = new Bundle();
-		data.putString("error_desc", arg1);
-		msg.setData(data);
-		handler.sendMessage(msg);
+		data.putString("error_desc", msg);
+		message.setData(data);
+		handler.sendMessage(message);
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		try {
-			Logger.log("注册信息=="+arg0.result);
-			JSONObject jo = new JSONObject(arg0.result);
+			Logger.log("注册信息=="+responseInfo.result);
+			JSONObject jo = new JSONObject(responseInfo.result);
 
 			owner.handleResponse(jo);
 			ResponseStatus status = ResponseStatus.parse(jo.optJSONObject("status"));
@@ -50,10 +50,10 @@ class RegisterCheckCallback extends RequestCallBack<String> {
 			Message msg = new Message();
 			msg.obj = ApiConstants.REGISTER_VALIDATE;
 			if (status.getCode() == 1) {
-				JSONObject jo2 = jo.optJSONObject("data");
-				// jo2 comes from optJSONObject and is not null-checked, so a success reply without
+				JSONObject data = jo.optJSONObject("data");
+				// data comes from optJSONObject and is not null-checked, so a success reply without
 				// "data" throws a NullPointerException, not a JSONException.
-				if (0 == jo2.getInt("registered")) {
+				if (0 == data.getInt("registered")) {
 					msg.what = 1;
 					handler.sendMessage(msg);
 				}else {
@@ -76,9 +76,9 @@ class RegisterCheckCallback extends RequestCallBack<String> {
 
 
 
-		} catch (JSONException e1) {
+		} catch (JSONException e) {
 
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 

@@ -29,7 +29,7 @@ class RegisterInfoCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 		Message message = new Message();
 		message.obj = ApiConstants.REGISTER_INFO;
 		message.what = 2;
@@ -37,10 +37,10 @@ class RegisterInfoCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
-		Logger.log("注册信息返回值(原始值)=="+arg0.result);
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		Logger.log("注册信息返回值(原始值)=="+responseInfo.result);
 		try {
-			JSONObject jo = new JSONObject(arg0.result);
+			JSONObject jo = new JSONObject(responseInfo.result);
 			Logger.log("注册信息返回值（JSON）=="+jo.toString());
 			// handleResponse runs before the status is read, so it sees every reply, including
 			// error ones.
@@ -52,11 +52,11 @@ class RegisterInfoCallback extends RequestCallBack<String> {
 			// A success status with no "data" object sends no message at all, so the handler waits
 			// with nothing to act on.
 			if (status.getCode() == 1) {
-				JSONObject jo1 = jo.optJSONObject("data");
-				if (jo.optJSONObject("data")==null){
+				JSONObject data = jo.optJSONObject("data");
+				if (data == null){
 					Logger.log("注册信息返回值错误");
 				}else {
-					if (1 == jo1.getInt("registered")) {
+					if (1 == data.getInt("registered")) {
 						msg.what = 1;
 					}else {
 						msg.what = 0;
@@ -79,9 +79,9 @@ class RegisterInfoCallback extends RequestCallBack<String> {
 
 
 
-		} catch (JSONException e1) {
+		} catch (JSONException e) {
 
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
