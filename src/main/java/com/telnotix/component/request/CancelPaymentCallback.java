@@ -54,7 +54,7 @@ class CancelPaymentCallback extends RequestCallBack<String> {
 			} else{
 				// A fixed text replaces the server's error description, so the user never sees the
 				// real reason.
-				new MessageDialog(api.context2, "取消失败！").showMessage();
+				new MessageDialog(api.context, "取消失败！").showMessage();
 			}
 			
 			

@@ -51,16 +51,16 @@ public class CommentComponent extends BaseApiClient {
 
 
         UserSession session = UserSession.getInstance();
-        PaginationRequest pagination1 = new PaginationRequest();
-        pagination1.setPage(1);
-        pagination1.setCount(10);
+        PaginationRequest paging = new PaginationRequest();
+        paging.setPage(1);
+        paging.setCount(10);
 
 
         JSONObject jsonObject=new JSONObject();
         try {
             jsonObject.put("device",DeviceInfo.getDeviceJson());
             jsonObject.put("session",session.toJson());
-            jsonObject.put("pagination",pagination1.toJson());
+            jsonObject.put("pagination",paging.toJson());
             // object_id is left out when it is null, but object_type is always sent, even when it
             // is null.
             if (object_id!=null){
@@ -84,16 +84,16 @@ public class CommentComponent extends BaseApiClient {
         String cmd = ApiConstants.COMMENTS;
         loadingDialog.show();
         UserSession session = UserSession.getInstance();
-        PaginationRequest pagination1 = new PaginationRequest();
+        PaginationRequest paging = new PaginationRequest();
         // The next page is derived from the number of items already loaded, a partly filled last
         // page counting as a whole one. For example, 25 items gives page 4.
-        pagination1.setPage((int) Math.ceil(items.size() * 1.0 / 10) + 1);
-        pagination1.setCount(10);
+        paging.setPage((int) Math.ceil(items.size() * 1.0 / 10) + 1);
+        paging.setCount(10);
         JSONObject jsonObject=new JSONObject();
         try {
             jsonObject.put("device",DeviceInfo.getDeviceJson());
             jsonObject.put("session",session.toJson());
-            jsonObject.put("pagination",pagination1.toJson());
+            jsonObject.put("pagination",paging.toJson());
             if (object_id!=null) {
                 jsonObject.put("object_id", object_id);
             }

@@ -37,8 +37,8 @@ public class GoodsCommentRequest extends BaseApiClient {
         // The loading dialog comes from LoadingDialog.getInstance and may be shared with other
         // requests.
         loadingDialog = LoadingDialog.getInstance(context);
-        Resources res2 = AppResources.getResources(context);
-        loadingDialog.setMessage(res2.getString(R.string.loading));
+        Resources res = AppResources.getResources(context);
+        loadingDialog.setMessage(res.getString(R.string.loading));
     }
 
     //初始化

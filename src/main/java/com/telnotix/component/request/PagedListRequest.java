@@ -39,8 +39,8 @@ public class PagedListRequest extends BaseApiClient {
 		// The loading dialog comes from LoadingDialog.getInstance, so it may be shared with other
 		// requests using the same context.
 		loadingDialog = LoadingDialog.getInstance(context);
-		Resources res2 = AppResources.getResources(context);
-		loadingDialog.setMessage(res2.getString(R.string.loading));
+		Resources res = AppResources.getResources(context);
+		loadingDialog.setMessage(res.getString(R.string.loading));
 	}
 
 	/**

@@ -58,11 +58,6 @@ public class PaymentApi extends BaseApiClient{
 	public GoodsPagination pagination;
 	
 	/**
-	 * Context for the error dialogs the callbacks show on a non-success status.
-	 */
-	Context context2;
-	
-	/**
 	 * One dialog is shared by every request on this instance. Each response dismisses it, so two
 	 * overlapping requests close it when the first one answers.
 	 */
@@ -72,7 +67,6 @@ public class PaymentApi extends BaseApiClient{
 	public PaymentApi(Context context) {
 		super(context);
 		
-		context2 = context;
 		resources = AppResources.getResources(context);
 		
 		// NEW LOADING PANEL

@@ -60,7 +60,7 @@ class PaymentCallback2 extends RequestCallBack<String> {
 			} else{
 				// On failure the handler gets no message, so the screen learns of the failure only
 				// through this dialog.
-				new MessageDialog(api.context2, status.getErrorDesc()).showMessage();
+				new MessageDialog(api.context, status.getErrorDesc()).showMessage();
 			}
 			
 		} 

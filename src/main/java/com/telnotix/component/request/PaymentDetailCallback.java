@@ -64,7 +64,7 @@ class PaymentDetailCallback extends RequestCallBack<String> {
 				handler.sendMessage(message);
 				
 			} else{
-				new MessageDialog(api.context2, status.getErrorDesc()).showMessage();
+				new MessageDialog(api.context, status.getErrorDesc()).showMessage();
 			}
 			
 		} 

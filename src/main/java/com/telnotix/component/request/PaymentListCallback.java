@@ -77,7 +77,7 @@ class PaymentListCallback extends RequestCallBack<String> {
 				message.what = status.getSucceed();
 				handler.sendMessage(message);
 			} else{// 余额记录列表失败
-				new MessageDialog(api.context2, status.getErrorDesc()).showMessage();
+				new MessageDialog(api.context, status.getErrorDesc()).showMessage();
 			}
 			
 		} 

@@ -76,7 +76,7 @@ class PaymentPageCallback extends RequestCallBack<String> {
 				message.what = status.getSucceed();
 				handler.sendMessage(message);
 			} else{
-				new MessageDialog(api.context2, status.getErrorDesc()).showMessage();
+				new MessageDialog(api.context, status.getErrorDesc()).showMessage();
 			}
 			
 		} 

@@ -58,7 +58,7 @@ class RechargeCallback extends RequestCallBack<String> {
 				handler.sendMessage(message);
 			} else{// 充值请求失败
 				// The server's error text is shown, and no handler message is sent.
-				new MessageDialog(api.context2, status.getErrorDesc()).showMessage();
+				new MessageDialog(api.context, status.getErrorDesc()).showMessage();
 			}
 			
 			

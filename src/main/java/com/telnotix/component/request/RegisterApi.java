@@ -38,7 +38,7 @@ public class RegisterApi extends BaseApiClient {
 	/**
 	 * RegisterCallback writes the new uid, sid, uname and level through this editor.
 	 */
-	SharedPreferences.Editor prefsEditor2;
+	SharedPreferences.Editor prefsEditor;
 
 	/**
 	 * This field is never assigned here. The callbacks use local status objects.
@@ -56,7 +56,7 @@ public class RegisterApi extends BaseApiClient {
 		// The "userInfo" preferences file holds the login session that RegisterCallback saves.
 		prefs = context.getSharedPreferences("userInfo",
 				Context.MODE_PRIVATE);
-		prefsEditor2 = prefs.edit();
+		prefsEditor = prefs.edit();
 	}
 
 	/**

@@ -57,13 +57,13 @@ class RegisterCallback extends RequestCallBack<String> {
 				UserSession session = UserSession
 						.fromJson(dataResources.optJSONObject("session"));
 				UserInfo user = UserInfo.fromJson(dataResources.optJSONObject("user"));
-				api.prefsEditor2.putString("uid", session.uid);
-				api.prefsEditor2.putString("sid", session.sid);
-				api.prefsEditor2.putString("uname", user.getName());
-				api.prefsEditor2.putString("level",user.getLevel());
+				api.prefsEditor.putString("uid", session.uid);
+				api.prefsEditor.putString("sid", session.sid);
+				api.prefsEditor.putString("uname", user.getName());
+				api.prefsEditor.putString("level",user.getLevel());
 				// commit() writes synchronously, so the stored session is in place before the
 				// handler reacts to the message.
-				api.prefsEditor2.commit();
+				api.prefsEditor.commit();
 				Message message = new Message();
 				message.obj = ApiConstants.REGISTER;
 				message.what = status.getSucceed();

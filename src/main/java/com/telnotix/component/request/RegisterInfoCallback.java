@@ -66,12 +66,12 @@ class RegisterInfoCallback extends RequestCallBack<String> {
 
 
 			} else {
-				// The handler is told first, then an error dialog built on owner.context3 shows
+				// The handler is told first, then an error dialog built on owner.context shows
 				// the server's error text.
 				msg.what = 2;
 				handler.sendMessage(msg);
 				Logger.log("获取验证码异常");
-				MessageDialog msgDialog = new MessageDialog(owner.context3,
+				MessageDialog msgDialog = new MessageDialog(owner.context,
 						status.getErrorDesc());
 				msgDialog.setGravity(Gravity.CENTER, 0, 0);
 				msgDialog.show();

@@ -30,11 +30,6 @@ public class VerificationClient extends BaseApiClient {
     public HttpUtils httpUtils = new HttpUtils();
 
     /**
-     * Holds the same context as the base field.
-     */
-    Context context3;
-
-    /**
      * Leaves userInfo null, so calling either request method on this instance throws
      * NullPointerException.
      */
@@ -44,7 +39,6 @@ public class VerificationClient extends BaseApiClient {
 
     public VerificationClient(Context context) {
         super(context);
-        this.context3 = context;
         instance=this;
     }
 
