@@ -11,7 +11,7 @@ import com.telnotix.config.ServerConfig;
 import com.telnotix.hamster.activity.TelnoTixMainActivity;
 import com.telnotix.hamster.fragment.HomeFragment;
 import com.telnotix.hamster.fragment.ShoppingCartFragment;
-import com.telnotix.hamster.model.AppConfig2;
+import com.telnotix.hamster.model.DeviceConfig;
 import com.telnotix.hamster.model.ResponseListener;
 import com.telnotix.hamster.model.ResponseStatus;
 import com.telnotix.hamster.model.UserSession;
@@ -34,9 +34,9 @@ import org.json.JSONObject;
 public class BaseApiClient implements ResponseListener {
 
     /**
-     * Shared AppConfig2 instance. Its device fields are filled in by the constructor when missing.
+     * Shared DeviceConfig instance. Its device fields are filled in by the constructor when missing.
      */
-    public AppConfig2 userInfo;
+    public DeviceConfig userInfo;
 
     private SharedPreferences sharedPrefs;
     private SharedPreferences.Editor prefsEditor;
@@ -61,7 +61,7 @@ public class BaseApiClient implements ResponseListener {
         this.context = context;
 
         // 当前用户信息。
-        userInfo = AppConfig2.getInstance();
+        userInfo = DeviceConfig.getInstance();
         //添加载入第一次开机后未登陆账号的device,platform,appid
         if(TextUtils.isEmpty(userInfo.getAppId())||TextUtils.isEmpty(userInfo.getPlatform())||TextUtils.isEmpty(userInfo.getDeviceId())){
             userInfo.setDeviceId(AppInfoUtils.getDeviceId(this.context));

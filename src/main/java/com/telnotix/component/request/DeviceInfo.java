@@ -1,16 +1,16 @@
 package com.telnotix.component.request;
 
-import com.telnotix.hamster.model.AppConfig2;
+import com.telnotix.hamster.model.DeviceConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The "device" object of a request: the shared AppConfig2 as JSON.
+ * The "device" object of a request: the shared DeviceConfig as JSON.
  */
 public class DeviceInfo {
     public static JSONObject getDeviceJson() throws JSONException {
-        return AppConfig2.getInstance().toJson();
+        return DeviceConfig.getInstance().toJson();
     }
 
     public static JSONObject getDeviceInfo() throws JSONException {

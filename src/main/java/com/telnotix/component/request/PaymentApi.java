@@ -38,7 +38,7 @@ public class PaymentApi extends BaseApiClient{
 	//余额支付
 	public String paymentId;
 	/**
-	 * Filled by PaymentCallback2 from a successful submit, together with paymentId.
+	 * Filled by PaymentSubmitCallback from a successful submit, together with paymentId.
 	 */
 	public String accountId;
 	/**
@@ -103,7 +103,7 @@ public class PaymentApi extends BaseApiClient{
 		params.addBodyParameter("json",jo.toString());
 
 		 HttpUtils http = new HttpUtils();     
-			http.send(HttpRequest.HttpMethod.POST,  ServerConfig.getServerUrl() + path, params, new PaymentCallback2(this, handler));
+			http.send(HttpRequest.HttpMethod.POST,  ServerConfig.getServerUrl() + path, params, new PaymentSubmitCallback(this, handler));
 	}
 	
 	

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.telnotix.component.view.LoadingDialog;
 import com.telnotix.config.AppResources;
 import com.telnotix.config.ServerConfig;
-import com.telnotix.hamster.model.AppConfig2;
+import com.telnotix.hamster.model.DeviceConfig;
 import com.telnotix.hamster.model.RegisterField;
 import com.telnotix.hamster.model.ResponseStatus;
 import com.telnotix.util.AppInfoUtils;
@@ -66,14 +66,14 @@ public class RegisterApi extends BaseApiClient {
 			JSONArray field_array, final Handler handler) {
 		String path = ApiConstants.REGISTER;
 
-		AppConfig2 sconfig = AppConfig2.getInstance();
+		DeviceConfig sconfig = DeviceConfig.getInstance();
 		// The version and client type are filled lazily when either one is empty. The device JSON
 		// sent below depends on both being set.
 		if (TextUtils.isEmpty(sconfig.getAppVersion())
-				|| TextUtils.isEmpty(sconfig.getClientType())) {
+				|| TextUtils.isEmpty(sconfig.getPlatform())) {
 			String v = AppInfoUtils.getVersionName(this.context);
 			sconfig.setAppVersion(v);
-			sconfig.setClientType("android");
+			sconfig.setPlatform("android");
 		}
 
 		loadingDialog.show();
@@ -109,14 +109,14 @@ public class RegisterApi extends BaseApiClient {
 		// none.
 		String path = ApiConstants.FIELD_LIST;
 
-		AppConfig2 sconfig = AppConfig2.getInstance();
+		DeviceConfig sconfig = DeviceConfig.getInstance();
 		// The same lazy fill as in register, so whichever of the two calls runs first sets the
 		// values.
 		if (TextUtils.isEmpty(sconfig.getAppVersion())
-				|| TextUtils.isEmpty(sconfig.getClientType())) {
+				|| TextUtils.isEmpty(sconfig.getPlatform())) {
 			String version = AppInfoUtils.getVersionName(this.context);
 			sconfig.setAppVersion(version);
-			sconfig.setClientType("android");
+			sconfig.setPlatform("android");
 		}
 
 		// 参数设置

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.telnotix.config.ServerConfig;
 import com.telnotix.hamster.model.AppConfig;
-import com.telnotix.hamster.model.AppConfig2;
+import com.telnotix.hamster.model.DeviceConfig;
 import com.telnotix.hamster.model.PaymentMethod;
 import com.telnotix.hamster.model.UserSession;
 import com.telnotix.util.AppInfoUtils;
@@ -108,16 +108,16 @@ public class SettingsComponent extends BaseApiClient {
 
 
     public void registerDeviceToken(Handler handler, String device_token) {
-        AppConfig2 appConfig2 = new AppConfig2();
-        appConfig2.setUdid(AppInfoUtils.getDeviceId(context));
-        appConfig2.setClient("android");
-        appConfig2.setCode("1001");
+        DeviceConfig deviceConfig = new DeviceConfig();
+        deviceConfig.setDeviceId(AppInfoUtils.getDeviceId(context));
+        deviceConfig.setPlatform("android");
+        deviceConfig.setAppId("1001");
         String apiCmd = ApiConstants.DEVICE_TOKEN;
 
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("device", appConfig2.toJson());
+            jsonObject.put("device", deviceConfig.toJson());
             // device_token is omitted when it is empty or null, but the device is still
             // registered.
             if (!TextUtils.isEmpty(device_token)) {

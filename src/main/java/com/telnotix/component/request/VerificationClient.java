@@ -53,7 +53,7 @@ public class VerificationClient extends BaseApiClient {
 
         JSONObject paramObject = new JSONObject();
         try {
-            paramObject.put("device", userInfo.getDeviceInfo());
+            paramObject.put("device", userInfo.toJson());
             paramObject.put("type", verifyType);
             paramObject.put("value", mobile);
         } catch (JSONException e) {
@@ -72,7 +72,7 @@ public class VerificationClient extends BaseApiClient {
 
         JSONObject paramObject = new JSONObject();
         try {
-            paramObject.put("device", userInfo.getDeviceInfo());
+            paramObject.put("device", userInfo.toJson());
             paramObject.put("type", verifyType);
             paramObject.put("value", mobile);
             paramObject.put("code", verificationCode);

@@ -1,6 +1,6 @@
 package com.telnotix.util.entry;
 
-import com.telnotix.hamster.model.Goods2;
+import com.telnotix.hamster.model.Goods;
 
 /**
  * A list entry that is either a section header or a product row. Its header fields are set here as
@@ -38,15 +38,15 @@ public class ProductEntry extends BaseEntry {
 
     private String title;
 
-    public Goods2 getGoods() {
+    public Goods getGoods() {
         return goods;
     }
 
-    public void setGoods(Goods2 goods) {
+    public void setGoods(Goods goods) {
         this.goods = goods;
     }
 
-    private Goods2 goods;
+    private Goods goods;
 
 
     /**

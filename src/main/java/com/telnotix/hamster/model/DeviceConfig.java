@@ -7,17 +7,17 @@ import org.json.JSONObject;
  * The device description sent with every request: device id, platform, app id and app version.
  * One shared instance serves the process; callers may also build their own.
  */
-public class AppConfig2 {
-    private static AppConfig2 instance;
+public class DeviceConfig {
+    private static DeviceConfig instance;
 
     private String deviceId;
     private String platform;
     private String appId;
     private String appVersion;
 
-    public static AppConfig2 getInstance() {
+    public static DeviceConfig getInstance() {
         if (instance == null) {
-            instance = new AppConfig2();
+            instance = new DeviceConfig();
         }
         return instance;
     }
@@ -30,10 +30,6 @@ public class AppConfig2 {
         this.deviceId = deviceId;
     }
 
-    public void setUdid(String udid) {
-        setDeviceId(udid);
-    }
-
     public String getPlatform() {
         return platform;
     }
@@ -42,28 +38,12 @@ public class AppConfig2 {
         this.platform = platform;
     }
 
-    public void setClient(String client) {
-        setPlatform(client);
-    }
-
-    public String getClientType() {
-        return getPlatform();
-    }
-
-    public void setClientType(String clientType) {
-        setPlatform(clientType);
-    }
-
     public String getAppId() {
         return appId;
     }
 
     public void setAppId(String appId) {
         this.appId = appId;
-    }
-
-    public void setCode(String code) {
-        setAppId(code);
     }
 
     public String getAppVersion() {
@@ -81,9 +61,5 @@ public class AppConfig2 {
         jo.put("code", appId);
         jo.put("ver", appVersion);
         return jo;
-    }
-
-    public JSONObject getDeviceInfo() throws JSONException {
-        return toJson();
     }
 }

@@ -16,11 +16,11 @@ import org.json.JSONObject;
 /**
  * Handles the balance-payment submit response.
  */
-class PaymentCallback2 extends RequestCallBack<String> {
+class PaymentSubmitCallback extends RequestCallBack<String> {
 	final PaymentApi api;
 	final Handler handler;
 	
-	PaymentCallback2(PaymentApi api, Handler handler) {
+	PaymentSubmitCallback(PaymentApi api, Handler handler) {
 		this.api = api;
 		this.handler = handler;
 	}
