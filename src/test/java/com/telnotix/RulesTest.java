@@ -22,15 +22,15 @@ public class RulesTest {
 
     @Test
     public void responseStatusOfAMissingOrFailedStatus() throws Exception {
-        ResponseStatus missing = ResponseStatus.parse(null);
+        ResponseStatus missing = ResponseStatus.fromJson(null);
         assertEquals(0, missing.getSucceed());
         assertEquals(0, missing.getErrorCode());
 
         ResponseStatus failed = ResponseStatus.fromJson(new JSONObject("{\"succeed\":0,\"error_code\":10008,\"error_desc\":\"库存不足\"}"));
-        assertEquals(0, failed.getStatusCode());
+        assertEquals(0, failed.getSucceed());
         assertEquals(10008, failed.getErrorCode());
         assertEquals("库存不足", failed.getErrorDesc());
-        assertEquals(1, ResponseStatus.fromListJson(new JSONObject("{\"succeed\":1}")).getCode());
+        assertEquals(1, ResponseStatus.fromJson(new JSONObject("{\"succeed\":1}")).getSucceed());
     }
 
     @Test

@@ -6,15 +6,7 @@ package com.telnotix.config;
 public class ServerConfig {
     public static final String DEFAULT_API_URL = "http://localhost:8086/api/";
 
-    public static String getApiUrl() {
-        return System.getProperty("shop.api.url", DEFAULT_API_URL);
-    }
-
-    public static String getServerUrl() {
-        return getApiUrl();
-    }
-
     public static String getBaseUrl() {
-        return getApiUrl();
+        return System.getProperty("shop.api.url", DEFAULT_API_URL);
     }
 }

@@ -48,8 +48,8 @@ class AddressCheckCallback extends RequestCallBack<String> {
             Logger.debug("jo==" + responseInfo.result);
             JSONObject jo = new JSONObject(responseInfo.result);
             owner.handleResponse(jo);
-            ResponseStatus responseStatus = ResponseStatus.parse(jo.optJSONObject("status"));
-            if (responseStatus.getStatusCode() == 1) {
+            ResponseStatus responseStatus = ResponseStatus.fromJson(jo.optJSONObject("status"));
+            if (responseStatus.getSucceed() == 1) {
                 JSONArray data_array = jo.optJSONArray("data");
                 // Cleared for any success, so an empty or missing array leaves an empty list and
                 // goes straight to the else branch.
@@ -82,7 +82,7 @@ class AddressCheckCallback extends RequestCallBack<String> {
 
                                 Message message = new Message();
                                 message.obj = ApiConstants.ADDRESS_CHECK;
-                                message.what = responseStatus.getStatusCode();
+                                message.what = responseStatus.getSucceed();
                                 handler.sendMessage(message);
                                 return;
                             } else {
@@ -102,7 +102,7 @@ class AddressCheckCallback extends RequestCallBack<String> {
                     } else {
                         Message message = new Message();
                         message.obj = ApiConstants.ADDRESS_CHECK;
-                        message.what = responseStatus.getStatusCode();
+                        message.what = responseStatus.getSucceed();
                         handler.sendMessage(message);
                     }
                 } else {
@@ -110,7 +110,7 @@ class AddressCheckCallback extends RequestCallBack<String> {
 
                     Message message = new Message();
                     message.obj = ApiConstants.ADDRESS_CHECK;
-                    message.what = responseStatus.getStatusCode();
+                    message.what = responseStatus.getSucceed();
                     handler.sendMessage(message);
                     return;
 

@@ -43,15 +43,15 @@ class AddressDetailCallback extends RequestCallBack<String> {
             JSONObject jo = new JSONObject(responseInfo.result);
             // handleResponse is not called here, so error codes such as session expiry show no
             // dialog for this request.
-            ResponseStatus responseStatus = ResponseStatus.parse(jo.optJSONObject("status"));
-            if (responseStatus.getStatusCode() == 1) {
+            ResponseStatus responseStatus = ResponseStatus.fromJson(jo.optJSONObject("status"));
+            if (responseStatus.getSucceed() == 1) {
                 // currentAddress is replaced only on status 1. On any other status the earlier
                 // value stays.
                 owner.currentAddress = Address.parse(jo.optJSONObject("data"));
 
                 Message message = new Message();
                 message.obj = ApiConstants.ADDRESS_DETAIL;
-                message.what = responseStatus.getStatusCode();
+                message.what = responseStatus.getSucceed();
                 handler.sendMessage(message);
             }
         } catch (JSONException e) {

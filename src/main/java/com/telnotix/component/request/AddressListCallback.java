@@ -44,9 +44,9 @@ class AddressListCallback extends RequestCallBack<String> {
         try {
             JSONObject jo = new JSONObject(responseInfo.result);
             owner.handleResponse(jo);
-            ResponseStatus responseStatus = ResponseStatus.parse(jo.optJSONObject("status"));
+            ResponseStatus responseStatus = ResponseStatus.fromJson(jo.optJSONObject("status"));
 
-            if (responseStatus.getStatusCode() == 1) {
+            if (responseStatus.getSucceed() == 1) {
                 JSONArray data_array = jo.optJSONArray("data");
 
                 // Cleared for any success, so an empty or missing "data" leaves an empty list.
@@ -63,7 +63,7 @@ class AddressListCallback extends RequestCallBack<String> {
                 // JSON errors send nothing; a network failure sends what 0.
                 Message message = new Message();
                 message.obj = ApiConstants.ADDRESS_LIST;
-                message.what = responseStatus.getStatusCode();
+                message.what = responseStatus.getSucceed();
                 Logger.debug("=====addressmodel运行======");
                 handler.sendMessage(message);
             }

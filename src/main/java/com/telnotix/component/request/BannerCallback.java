@@ -37,7 +37,7 @@ class BannerCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         try {
             JSONObject jo = new JSONObject(responseInfo.result);
-            ResponseStatus status = ResponseStatus.parse(jo.optJSONObject("status"));
+            ResponseStatus status = ResponseStatus.fromJson(jo.optJSONObject("status"));
             if (status.getSucceed() == 1) {
                 JSONArray array = jo.optJSONArray("data");
                 owner.banners.clear();

@@ -82,7 +82,7 @@ public class BaseApiClient implements ResponseListener {
         }
         RequestParams params = new RequestParams();
         params.addBodyParameter("json", jo.toString());
-        new HttpUtils().send(HttpRequest.HttpMethod.POST, ServerConfig.getApiUrl() + api, params, callback);
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, ServerConfig.getBaseUrl() + api, params, callback);
     }
 
     protected void onBeforeRequest() {
@@ -99,10 +99,10 @@ public class BaseApiClient implements ResponseListener {
         // Status code 1 means success. Error codes are read whatever the status code is, so a
         // dialog can appear alongside a success status.
         try {
-            ResponseStatus status = ResponseStatus.parse(jo.optJSONObject("status"));
+            ResponseStatus status = ResponseStatus.fromJson(jo.optJSONObject("status"));
 
             //如果session过期
-            if (status.getStatusCode() != 1 ){
+            if (status.getSucceed() != 1 ){
 
                 // Error 100 means the session has expired. The stored uid and sid are cleared and
                 // the avatars are reset to the placeholder.

@@ -31,8 +31,8 @@ class BrandListCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         try {
             JSONObject jo = new JSONObject(responseInfo.result);
-            ResponseStatus responseStatus = ResponseStatus.parse(jo.optJSONObject("status"));
-            if (responseStatus.getStatusCode() == 1) {
+            ResponseStatus responseStatus = ResponseStatus.fromJson(jo.optJSONObject("status"));
+            if (responseStatus.getSucceed() == 1) {
                 // Cleared only on success, so a reply with a non-1 status keeps the brands shown.
                 loader.brands.clear();
                 JSONArray data_array = jo.optJSONArray("data");
@@ -47,7 +47,7 @@ class BrandListCallback extends RequestCallBack<String> {
                 // Sent only on status 1, with what set to that code.
                 Message message = new Message();
                 message.obj = ApiConstants.BRAND_LIST;
-                message.what = responseStatus.getStatusCode();
+                message.what = responseStatus.getSucceed();
                 handler.sendMessage(message);
             }
         } catch (JSONException e) {

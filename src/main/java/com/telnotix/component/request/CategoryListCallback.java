@@ -41,8 +41,8 @@ class CategoryListCallback extends RequestCallBack<String> {
         try {
             JSONObject jo = new JSONObject(responseInfo.result);
             loader.handleResponse(jo);
-            ResponseStatus responseStatus = ResponseStatus.parse(jo.optJSONObject("status"));
-            if (responseStatus.getStatusCode() == 1) {
+            ResponseStatus responseStatus = ResponseStatus.fromJson(jo.optJSONObject("status"));
+            if (responseStatus.getSucceed() == 1) {
                 JSONArray data_array = jo.optJSONArray("data");
                 if (null != data_array && data_array.length() > 0) {
                     // Cleared only for a non-empty array. An empty or missing "data" keeps the
@@ -59,7 +59,7 @@ class CategoryListCallback extends RequestCallBack<String> {
                 // network failure sends what 0.
                 Message message = new Message();
                 message.obj = ApiConstants.CATEGORY_LIST;
-                message.what = responseStatus.getStatusCode();
+                message.what = responseStatus.getSucceed();
                 handler.sendMessage(message);
             }
         } catch (JSONException e) {

@@ -58,7 +58,7 @@ public class CommentComponent extends BaseApiClient {
 
         JSONObject jsonObject=new JSONObject();
         try {
-            jsonObject.put("device",DeviceInfo.getDeviceJson());
+            jsonObject.put("device",DeviceInfo.toJson());
             jsonObject.put("session",session.toJson());
             jsonObject.put("pagination",paging.toJson());
             // object_id is left out when it is null, but object_type is always sent, even when it
@@ -76,7 +76,7 @@ public class CommentComponent extends BaseApiClient {
         params.addBodyParameter("json",jsonObject.toString());
 
         HttpUtils httpUtils=new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST,ServerConfig.getApiUrl()+comment,params,new CommentListCallback(this, handler));
+        httpUtils.send(HttpRequest.HttpMethod.POST,ServerConfig.getBaseUrl()+comment,params,new CommentListCallback(this, handler));
     }
 
 
@@ -91,7 +91,7 @@ public class CommentComponent extends BaseApiClient {
         paging.setCount(10);
         JSONObject jsonObject=new JSONObject();
         try {
-            jsonObject.put("device",DeviceInfo.getDeviceJson());
+            jsonObject.put("device",DeviceInfo.toJson());
             jsonObject.put("session",session.toJson());
             jsonObject.put("pagination",paging.toJson());
             if (object_id!=null) {
@@ -106,7 +106,7 @@ public class CommentComponent extends BaseApiClient {
         RequestParams params=new RequestParams();
         params.addBodyParameter("json",jsonObject.toString());
         HttpUtils httpUtils=new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST,ServerConfig.getApiUrl()+cmd,params,new CommentMoreCallback(this, handler));
+        httpUtils.send(HttpRequest.HttpMethod.POST,ServerConfig.getBaseUrl()+cmd,params,new CommentMoreCallback(this, handler));
     }
 
     /**
@@ -117,7 +117,7 @@ public class CommentComponent extends BaseApiClient {
         UserSession session = UserSession.getInstance();
         JSONObject jsonObject=new JSONObject();
         try {
-            jsonObject.put("device",DeviceInfo.getDeviceJson());
+            jsonObject.put("device",DeviceInfo.toJson());
             jsonObject.put("session",session.toJson());
             if (object_id!=null) {
                 jsonObject.put("object_id",object_id);
@@ -132,7 +132,7 @@ public class CommentComponent extends BaseApiClient {
         RequestParams params=new RequestParams();
         params.addBodyParameter("json",jsonObject.toString());
         HttpUtils httpUtils=new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST,ServerConfig.getApiUrl()+cmd,params,new ChatSendCallback(this, handler));
+        httpUtils.send(HttpRequest.HttpMethod.POST,ServerConfig.getBaseUrl()+cmd,params,new ChatSendCallback(this, handler));
     }
 
 

@@ -44,20 +44,20 @@ class CommentListCallback extends RequestCallBack<String> {
         try {
             JSONObject jo = new JSONObject(responseInfo.result);
             owner.handleResponse(jo);
-            ResponseStatus status = ResponseStatus.parse(jo.optJSONObject("status"));
+            ResponseStatus status = ResponseStatus.fromJson(jo.optJSONObject("status"));
 
-            if (status.getCode() == 1) {
+            if (status.getSucceed() == 1) {
                 JSONArray array = jo.optJSONArray("data");
                 owner.items.clear();
                 for (int i = 0; array != null && i < array.length(); i++) {
                     owner.items.add(ChatMessage.fromJson(array.getJSONObject(i)));
                 }
 
-                owner.pagination = GoodsPagination.parse(jo.optJSONObject("paginated"));
+                owner.pagination = GoodsPagination.fromJson(jo.optJSONObject("paginated"));
 
                 Message msg = new Message();
                 msg.obj = ApiConstants.COMMENTS;
-                msg.what = status.getCode();
+                msg.what = status.getSucceed();
                 handler.sendMessage(msg);
             }
         } catch (JSONException e) {

@@ -42,12 +42,12 @@ class DeleteCallback extends RequestCallBack<String> {
             JSONObject jo = new JSONObject(responseInfo.result);
             // handleResponse is not called, so error codes, including session expiry, are not
             // handled here.
-            ResponseStatus responseStatus = ResponseStatus.parse(jo.optJSONObject("status"));
+            ResponseStatus responseStatus = ResponseStatus.fromJson(jo.optJSONObject("status"));
 
-            if (responseStatus.getStatusCode() == 1) {
+            if (responseStatus.getSucceed() == 1) {
                 Message message = new Message();
                 message.obj = ApiConstants.ADDRESS_DELETE;
-                message.what = responseStatus.getStatusCode();
+                message.what = responseStatus.getSucceed();
                 handler.sendMessage(message);
             }
         } catch (JSONException e) {

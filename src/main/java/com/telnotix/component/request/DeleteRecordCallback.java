@@ -42,15 +42,15 @@ class DeleteRecordCallback extends RequestCallBack<String> {
             // Unlike the list callbacks, handleResponse is not called on this reply.
             JSONObject jo = new JSONObject(responseInfo.result);
 
-            ResponseStatus status = ResponseStatus.parse(jo.optJSONObject("status"));
+            ResponseStatus status = ResponseStatus.fromJson(jo.optJSONObject("status"));
 
             // A failure status or bad JSON closes the dialog but leaves the handler without a
             // message.
-            if (status.getCode() == 1) {
+            if (status.getSucceed() == 1) {
 
                 Message msg = new Message();
                 msg.obj = ApiConstants.COLLECT_DELETE;
-                msg.what = status.getCode();
+                msg.what = status.getSucceed();
                 handler.sendMessage(msg);
             }
         } catch (JSONException e) {

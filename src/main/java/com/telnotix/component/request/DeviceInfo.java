@@ -9,15 +9,7 @@ import org.json.JSONObject;
  * The "device" object of a request: the shared DeviceConfig as JSON.
  */
 public class DeviceInfo {
-    public static JSONObject getDeviceJson() throws JSONException {
-        return DeviceConfig.getInstance().toJson();
-    }
-
-    public static JSONObject getDeviceInfo() throws JSONException {
-        return getDeviceJson();
-    }
-
     public static JSONObject toJson() throws JSONException {
-        return getDeviceJson();
+        return DeviceConfig.getInstance().toJson();
     }
 }

@@ -50,10 +50,10 @@ class GoodsCommentListCallback extends RequestCallBack<String> {
             // handleResponse runs before the status is checked, so it sees error replies too.
             owner.handleResponse(jo);
             Logger.log(jo.toString());
-            ResponseStatus status = ResponseStatus.parse(jo.optJSONObject("status"));
+            ResponseStatus status = ResponseStatus.fromJson(jo.optJSONObject("status"));
 
             // Any status other than 1 sends no message, so the handler hears nothing.
-            if (status.getCode() == 1) {
+            if (status.getSucceed() == 1) {
                 JSONArray array = jo.optJSONArray("data");
                 // comments is cleared even when "data" is missing or empty, so a goods item with
                 // no comments leaves the list empty.
@@ -62,16 +62,16 @@ class GoodsCommentListCallback extends RequestCallBack<String> {
                     owner.comments.clear();
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject itemJson = array.getJSONObject(i);
-                        Comment item = Comment.parse(itemJson);
+                        Comment item = Comment.fromJson(itemJson);
                         owner.comments.add(item);
                     }
                 }
 
-                owner.pagination = GoodsPagination.parse(jo.optJSONObject("paginated"));
+                owner.pagination = GoodsPagination.fromJson(jo.optJSONObject("paginated"));
 
                 Message msg = new Message();
                 msg.obj = ApiConstants.COMMENT_LIST;
-                msg.what = status.getCode();
+                msg.what = status.getSucceed();
                 handler.sendMessage(msg);
             }
         } catch (JSONException e) {

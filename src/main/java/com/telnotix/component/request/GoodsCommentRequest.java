@@ -54,12 +54,12 @@ public class GoodsCommentRequest extends BaseApiClient {
 
         PaginationRequest paging = new PaginationRequest();
         paging.setPage(1);
-        paging.setPageSize(10);
+        paging.setCount(10);
 
         JSONObject jo = new JSONObject();
         try {
-            jo.put("device", DeviceInfo.getDeviceInfo());
-            jo.put("session", session.getSessionId());
+            jo.put("device", DeviceInfo.toJson());
+            jo.put("session", session.toJson());
             jo.put("pagination", paging.toJson());
             jo.put("goods_id", goodsId);
         } catch (JSONException e) {
@@ -88,12 +88,12 @@ public class GoodsCommentRequest extends BaseApiClient {
         // The next page number comes from the count held, a short last page counting as a whole
         // one: 10 comments gives page 2, and so does 5.
         paging.setPage((int) Math.ceil(comments.size() * 1.0 / 10) + 1);
-        paging.setPageSize(10);
+        paging.setCount(10);
 
         JSONObject jo = new JSONObject();
         try {
-            jo.put("device", DeviceInfo.getDeviceInfo());
-            jo.put("session", session.getSessionId());
+            jo.put("device", DeviceInfo.toJson());
+            jo.put("session", session.toJson());
             jo.put("pagination", paging.toJson());
             jo.put("goods_id", goodsId);
         } catch (JSONException e) {
@@ -122,8 +122,8 @@ public class GoodsCommentRequest extends BaseApiClient {
 
         JSONObject jo = new JSONObject();
         try {
-            jo.put("device", DeviceInfo.getDeviceInfo());
-            jo.put("session", session.getSessionId());
+            jo.put("device", DeviceInfo.toJson());
+            jo.put("session", session.toJson());
             jo.put("object_id", obeject_id);
             jo.put("object_type", obj_type);
             jo.put("order_id", order_id);

@@ -47,7 +47,7 @@ public class GoodsDetailManager extends BaseApiClient {
 
 		// Every constructor call builds its own dialog, and callers share it through the public
 		// field.
-		loadingDialog = LoadingDialog.createDialog(context);
+		loadingDialog = LoadingDialog.create(context);
 		Resources res = AppResources.getResources(context);
 		loadingDialog.setMessage(res.getString(R.string.loading));
 

@@ -40,8 +40,8 @@ class GoodsListCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         try {
             JSONObject jo = new JSONObject(responseInfo.result);
-            ResponseStatus responseStatus = ResponseStatus.parse(jo.optJSONObject("status"));
-            if (responseStatus.getStatusCode() == 1) {
+            ResponseStatus responseStatus = ResponseStatus.fromJson(jo.optJSONObject("status"));
+            if (responseStatus.getSucceed() == 1) {
                 JSONArray data_array = jo.optJSONArray("data");
                 // Cleared for any success, so an empty result leaves an empty goods list.
                 loader.goods.clear();
@@ -57,7 +57,7 @@ class GoodsListCallback extends RequestCallBack<String> {
                 // failure sends what 0.
                 Message message = new Message();
                 message.obj = ApiConstants.GOODS_LIST;
-                message.what = responseStatus.getStatusCode();
+                message.what = responseStatus.getSucceed();
                 handler.sendMessage(message);
             }
         } catch (JSONException e) {

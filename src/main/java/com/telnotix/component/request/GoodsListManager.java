@@ -44,7 +44,7 @@ public class GoodsListManager extends BaseApiClient {
 	public GoodsListManager(Context context) {
 		super(context);
 
-		loadingDialog = LoadingDialog.createDialog(context);
+		loadingDialog = LoadingDialog.create(context);
 		Resources res = AppResources.getResources(context);
 		loadingDialog.setMessage(res.getString(R.string.loading));
 	}

@@ -42,7 +42,7 @@ class HomeDataCallback extends RequestCallBack<String> {
         try {
             JSONObject jo = new JSONObject(responseInfo.result);
             owner.handleResponse(jo);
-            ResponseStatus status = ResponseStatus.parse(jo.optJSONObject("status"));
+            ResponseStatus status = ResponseStatus.fromJson(jo.optJSONObject("status"));
             if (status.getSucceed() == 1) {
                 JSONObject data = jo.getJSONObject("data");
                 fillGoods(owner.hotGoods, data.optJSONArray("hot_goods"));

@@ -56,9 +56,7 @@ class OrderPayCallback extends RequestCallBack<String> {
             JSONObject jsonobject = new JSONObject(responseinfo.result);
             Logger.log("order_pay返回值====" + jsonobject.toString());
             owner.paymentResponse = jsonobject;
-            // fromJsonWithError also reads the error code and description that the payment_error
-            // branch below depends on.
-            ResponseStatus responsestatus = ResponseStatus.fromJsonWithError(jsonobject.optJSONObject("status"));
+            ResponseStatus responsestatus = ResponseStatus.fromJson(jsonobject.optJSONObject("status"));
             if (responsestatus.getSucceed() == 1)
             {
                 // If "data" or "payment" is missing, this throws a NullPointerException, which the

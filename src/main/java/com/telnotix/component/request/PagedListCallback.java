@@ -48,10 +48,10 @@ class PagedListCallback extends RequestCallBack<String> {
             JSONObject jo = new JSONObject(responseInfo.result);
             Logger.log(jo.toString());
             owner.handleResponse(jo);
-            ResponseStatus status = ResponseStatus.parse(jo.optJSONObject("status"));
+            ResponseStatus status = ResponseStatus.fromJson(jo.optJSONObject("status"));
 
             // A failure status sends no message, so the handler hears nothing.
-            if (status.getCode() == 1) {
+            if (status.getSucceed() == 1) {
                 JSONArray array = jo.optJSONArray("data");
                 // items is cleared even when "data" is missing or empty, so an empty reply leaves
                 // an empty list.
@@ -65,11 +65,11 @@ class PagedListCallback extends RequestCallBack<String> {
                     }
                 }
 
-                owner.pagination = GoodsPagination.parse(jo.optJSONObject("paginated"));
+                owner.pagination = GoodsPagination.fromJson(jo.optJSONObject("paginated"));
 
                 Message msg = new Message();
                 msg.obj = ApiConstants.COLLECT_LIST;
-                msg.what = status.getCode();
+                msg.what = status.getSucceed();
                 handler.sendMessage(msg);
 
             }

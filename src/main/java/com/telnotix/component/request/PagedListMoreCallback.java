@@ -46,10 +46,10 @@ class PagedListMoreCallback extends RequestCallBack<String> {
             JSONObject jo = new JSONObject(responseInfo.result);
             Logger.log(jo.toString());
             owner.handleResponse(jo);
-            ResponseStatus status = ResponseStatus.parse(jo.optJSONObject("status"));
+            ResponseStatus status = ResponseStatus.fromJson(jo.optJSONObject("status"));
 
             // A failure status only closes the dialog and sends no message.
-            if (status.getCode() == 1) {
+            if (status.getSucceed() == 1) {
                 JSONArray array = jo.optJSONArray("data");
 
                 // Nothing is cleared here; the items held now set the next page number in
@@ -63,11 +63,11 @@ class PagedListMoreCallback extends RequestCallBack<String> {
                 }
 
                 // pagination is overwritten with the latest page's info each time.
-                owner.pagination = GoodsPagination.parse(jo.optJSONObject("paginated"));
+                owner.pagination = GoodsPagination.fromJson(jo.optJSONObject("paginated"));
 
                 Message msg = new Message();
                 msg.obj = ApiConstants.COLLECT_LIST;
-                msg.what = status.getCode();
+                msg.what = status.getSucceed();
                 handler.sendMessage(msg);
             }
 

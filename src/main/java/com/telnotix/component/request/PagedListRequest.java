@@ -57,12 +57,12 @@ public class PagedListRequest extends BaseApiClient {
 
 		PaginationRequest paging = new PaginationRequest();
 		paging.setPage(1);
-		paging.setPageSize(10);
+		paging.setCount(10);
 
 		JSONObject jo = new JSONObject();
 		try {
-			jo.put("device", DeviceInfo.getDeviceInfo());
-			jo.put("session", session.getSessionId());
+			jo.put("device", DeviceInfo.toJson());
+			jo.put("session", session.toJson());
 			jo.put("pagination", paging.toJson());
 
 		} catch (JSONException e) {
@@ -87,12 +87,12 @@ public class PagedListRequest extends BaseApiClient {
 		// The next page number comes from how many items are held, a short last page counting as
 		// a whole one: 20 items gives page 3, and so does 15.
 		paging.setPage((int) Math.ceil(items.size() * 1.0 / 10) + 1);
-		paging.setPageSize(10);
+		paging.setCount(10);
 
 		JSONObject jo = new JSONObject();
 		try {
-			jo.put("device", DeviceInfo.getDeviceInfo());
-			jo.put("session", session.getSessionId());
+			jo.put("device", DeviceInfo.toJson());
+			jo.put("session", session.toJson());
 			jo.put("pagination", paging.toJson());
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -117,8 +117,8 @@ public class PagedListRequest extends BaseApiClient {
 
 		JSONObject jo = new JSONObject();
 		try {
-			jo.put("device", DeviceInfo.getDeviceInfo());
-			jo.put("session", session.getSessionId());
+			jo.put("device", DeviceInfo.toJson());
+			jo.put("session", session.toJson());
 			jo.put("rec_id", recId);
 
 		} catch (JSONException e) {

@@ -71,7 +71,7 @@ public class PaymentApi extends BaseApiClient{
 		
 		// NEW LOADING PANEL
 		loadingDialog = LoadingDialog.create(context);
-		loadingDialog.setLoadingText(resources.getString(R.string.loading));
+		loadingDialog.setMessage(resources.getString(R.string.loading));
 	}
 	
 	/**
@@ -103,7 +103,7 @@ public class PaymentApi extends BaseApiClient{
 		params.addBodyParameter("json",jo.toString());
 
 		 HttpUtils http = new HttpUtils();     
-			http.send(HttpRequest.HttpMethod.POST,  ServerConfig.getServerUrl() + path, params, new PaymentSubmitCallback(this, handler));
+			http.send(HttpRequest.HttpMethod.POST,  ServerConfig.getBaseUrl() + path, params, new PaymentSubmitCallback(this, handler));
 	}
 	
 	
@@ -135,7 +135,7 @@ public class PaymentApi extends BaseApiClient{
 		params.addBodyParameter("json",jo.toString());
 
 		 HttpUtils http = new HttpUtils();     
-			http.send(HttpRequest.HttpMethod.POST,  ServerConfig.getServerUrl() + path, params, new PaymentDetailCallback(this, handler));
+			http.send(HttpRequest.HttpMethod.POST,  ServerConfig.getBaseUrl() + path, params, new PaymentDetailCallback(this, handler));
 	}
 	
 	
@@ -163,7 +163,7 @@ public class PaymentApi extends BaseApiClient{
 		params.addBodyParameter("json",jo.toString());
 
 		 HttpUtils http = new HttpUtils();     
-			http.send(HttpRequest.HttpMethod.POST,  ServerConfig.getServerUrl() + path, params, new RechargeCallback(this, handler));
+			http.send(HttpRequest.HttpMethod.POST,  ServerConfig.getBaseUrl() + path, params, new RechargeCallback(this, handler));
 	}
 
 	
@@ -197,7 +197,7 @@ public class PaymentApi extends BaseApiClient{
 		params.addBodyParameter("json",jo.toString());
 
 		 HttpUtils http = new HttpUtils();     
-			http.send(HttpRequest.HttpMethod.POST,  ServerConfig.getServerUrl() + path, params, new PaymentListCallback(this, handler));
+			http.send(HttpRequest.HttpMethod.POST,  ServerConfig.getBaseUrl() + path, params, new PaymentListCallback(this, handler));
 	}
 	
 	/**
@@ -230,7 +230,7 @@ public class PaymentApi extends BaseApiClient{
 		params.addBodyParameter("json",jo.toString());
 
 		 HttpUtils http = new HttpUtils();     
-			http.send(HttpRequest.HttpMethod.POST,  ServerConfig.getServerUrl() + path, params, new PaymentPageCallback(this, handler));
+			http.send(HttpRequest.HttpMethod.POST,  ServerConfig.getBaseUrl() + path, params, new PaymentPageCallback(this, handler));
 	}
 	
 	/**
@@ -260,6 +260,6 @@ public class PaymentApi extends BaseApiClient{
 		params.addBodyParameter("json",jo.toString());
 
 		 HttpUtils http = new HttpUtils();     
-			http.send(HttpRequest.HttpMethod.POST,  ServerConfig.getServerUrl() + path, params, new CancelPaymentCallback(this, handler));
+			http.send(HttpRequest.HttpMethod.POST,  ServerConfig.getBaseUrl() + path, params, new CancelPaymentCallback(this, handler));
 	}
 }

@@ -48,10 +48,8 @@ class PaymentListCallback extends RequestCallBack<String> {
 			
 			// 处理业务数据	
 			// 处理响应状态		
-			ResponseStatus status = ResponseStatus.fromListJson(jo
+			ResponseStatus status = ResponseStatus.fromJson(jo
 					.optJSONObject("status"));
-			// Status here comes from fromListJson, while the paging callback uses fromJson for the
-			// same endpoint.
 			if (status.getSucceed() == 1) {// 成功
 				
 				JSONArray paymentsResources = jo.optJSONArray("data");

@@ -44,8 +44,8 @@ class RegionListCallback extends RequestCallBack<String> {
         try {
             JSONObject jo = new JSONObject(responseInfo.result);
             owner.handleResponse(jo);
-            ResponseStatus responseStatus = ResponseStatus.parse(jo.optJSONObject("status"));
-            if (responseStatus.getStatusCode() == 1) {
+            ResponseStatus responseStatus = ResponseStatus.fromJson(jo.optJSONObject("status"));
+            if (responseStatus.getSucceed() == 1) {
                 // This throws NullPointerException when "data" is absent or not an object. The
                 // catch below handles only JSONException.
                 JSONArray data_array = jo.optJSONObject("data").optJSONArray("regions");
@@ -64,7 +64,7 @@ class RegionListCallback extends RequestCallBack<String> {
                 }
                 Message message = new Message();
                 message.obj = ApiConstants.REGION_LIST;
-                message.what = responseStatus.getStatusCode();
+                message.what = responseStatus.getSucceed();
                 handler.sendMessage(message);
             }
         } catch (JSONException e) {

@@ -52,7 +52,7 @@ public class RegisterApi extends BaseApiClient {
 		// NEW LOADING PANEL
 		loadingDialog = LoadingDialog.create(context);
 		Resources resources = AppResources.getResources(context);
-		loadingDialog.setLoadingText(resources.getString(R.string.loading));
+		loadingDialog.setMessage(resources.getString(R.string.loading));
 		// The "userInfo" preferences file holds the login session that RegisterCallback saves.
 		prefs = context.getSharedPreferences("userInfo",
 				Context.MODE_PRIVATE);
@@ -97,7 +97,7 @@ public class RegisterApi extends BaseApiClient {
 		params.addBodyParameter("json", jo.toString());
 
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, ServerConfig.getServerUrl() + path,
+		http.send(HttpRequest.HttpMethod.POST, ServerConfig.getBaseUrl() + path,
 				params, new RegisterCallback(this, handler));
 	}
 
@@ -131,7 +131,7 @@ public class RegisterApi extends BaseApiClient {
 		params.addBodyParameter("json", jo.toString());
 
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, ServerConfig.getServerUrl() + path,
+		http.send(HttpRequest.HttpMethod.POST, ServerConfig.getBaseUrl() + path,
 				params, new FieldListCallback(this, handler));
 	}
 

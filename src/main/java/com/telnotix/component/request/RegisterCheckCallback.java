@@ -45,11 +45,11 @@ class RegisterCheckCallback extends RequestCallBack<String> {
 			JSONObject jo = new JSONObject(responseInfo.result);
 
 			owner.handleResponse(jo);
-			ResponseStatus status = ResponseStatus.parse(jo.optJSONObject("status"));
+			ResponseStatus status = ResponseStatus.fromJson(jo.optJSONObject("status"));
 
 			Message msg = new Message();
 			msg.obj = ApiConstants.REGISTER_VALIDATE;
-			if (status.getCode() == 1) {
+			if (status.getSucceed() == 1) {
 				JSONObject data = jo.optJSONObject("data");
 				// data comes from optJSONObject and is not null-checked, so a success reply without
 				// "data" throws a NullPointerException, not a JSONException.

@@ -45,13 +45,13 @@ class RegisterInfoCallback extends RequestCallBack<String> {
 			// handleResponse runs before the status is read, so it sees every reply, including
 			// error ones.
 			owner.handleResponse(jo);
-			ResponseStatus status = ResponseStatus.parse(jo.optJSONObject("status"));
+			ResponseStatus status = ResponseStatus.fromJson(jo.optJSONObject("status"));
 
 			Message msg = new Message();
 			msg.obj = ApiConstants.REGISTER_INFO;
 			// A success status with no "data" object sends no message at all, so the handler waits
 			// with nothing to act on.
-			if (status.getCode() == 1) {
+			if (status.getSucceed() == 1) {
 				JSONObject data = jo.optJSONObject("data");
 				if (data == null){
 					Logger.log("注册信息返回值错误");

@@ -71,7 +71,7 @@ public class SettingsComponent extends BaseApiClient {
         JSONObject jsonobject = new JSONObject();
 
         try {
-            jsonobject.put("device", DeviceInfo.getDeviceJson());
+            jsonobject.put("device", DeviceInfo.toJson());
             jsonobject.put("session", session.toJson());
         } catch (JSONException jsonException) {
 
@@ -79,7 +79,7 @@ public class SettingsComponent extends BaseApiClient {
         RequestParams params = new RequestParams();
         params.addBodyParameter("json", jsonobject.toString());
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, ServerConfig.getApiUrl() + cmd, params, new ConfigCallback(this, cmd, handler));
+        httpUtils.send(HttpRequest.HttpMethod.POST, ServerConfig.getBaseUrl() + cmd, params, new ConfigCallback(this, cmd, handler));
 
     }
 
@@ -92,7 +92,7 @@ public class SettingsComponent extends BaseApiClient {
         JSONObject jsonobject = new JSONObject();
 
         try {
-            jsonobject.put("device", DeviceInfo.getDeviceJson());
+            jsonobject.put("device", DeviceInfo.toJson());
             jsonobject.put("session", session.toJson());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -102,7 +102,7 @@ public class SettingsComponent extends BaseApiClient {
         requestParams.addBodyParameter("json", jsonobject.toString());
 
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, ServerConfig.getApiUrl() + cmd,requestParams,  new PaymentCallback(this));
+        httpUtils.send(HttpRequest.HttpMethod.POST, ServerConfig.getBaseUrl() + cmd,requestParams,  new PaymentCallback(this));
 
     }
 
@@ -129,7 +129,7 @@ public class SettingsComponent extends BaseApiClient {
         RequestParams params = new RequestParams();
         params.addBodyParameter("json", jsonObject.toString());
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST,ServerConfig.getApiUrl()+apiCmd,
+        httpUtils.send(HttpRequest.HttpMethod.POST,ServerConfig.getBaseUrl()+apiCmd,
                 params,
                 new DeviceTokenCallback(this, handler));
     }

@@ -41,7 +41,7 @@ public class ShopDataLoader extends BaseApiClient {
 
         JSONObject paramObject = new JSONObject();
         try {
-            paramObject.put("session", session.getSessionId());
+            paramObject.put("session", session.toJson());
             paramObject.put("device", userInfo.toJson());
             // category_id is left out entirely when null, and is not sent as a JSON null.
             if (null != categoryId) {
@@ -59,7 +59,7 @@ public class ShopDataLoader extends BaseApiClient {
 
         // A new HttpUtils is created for each call, so requests share no client state.
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, ServerConfig.getServerUrl() + action, params, new CategoryListCallback(this, handler));
+        httpUtils.send(HttpRequest.HttpMethod.POST, ServerConfig.getBaseUrl() + action, params, new CategoryListCallback(this, handler));
     }
 
     /**
@@ -72,7 +72,7 @@ public class ShopDataLoader extends BaseApiClient {
 
         JSONObject paramObject = new JSONObject();
         try {
-            paramObject.put("session", session.getSessionId());
+            paramObject.put("session", session.toJson());
             paramObject.put("device", userInfo.toJson());
             paramObject.put("category_id", categoryId);
         } catch (JSONException e) {
@@ -83,7 +83,7 @@ public class ShopDataLoader extends BaseApiClient {
         params.addBodyParameter("json", paramObject.toString());
 
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, ServerConfig.getServerUrl() + action, params, new GoodsListCallback(this, handler));
+        httpUtils.send(HttpRequest.HttpMethod.POST, ServerConfig.getBaseUrl() + action, params, new GoodsListCallback(this, handler));
     }
 
 
@@ -96,7 +96,7 @@ public class ShopDataLoader extends BaseApiClient {
 
         JSONObject paramObject = new JSONObject();
         try {
-            paramObject.put("session", session.getSessionId());
+            paramObject.put("session", session.toJson());
             paramObject.put("device", userInfo.toJson());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -106,6 +106,6 @@ public class ShopDataLoader extends BaseApiClient {
         params.addBodyParameter("json", paramObject.toString());
 
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, ServerConfig.getServerUrl() + action, params, new BrandListCallback(this, handler));
+        httpUtils.send(HttpRequest.HttpMethod.POST, ServerConfig.getBaseUrl() + action, params, new BrandListCallback(this, handler));
     }
 }

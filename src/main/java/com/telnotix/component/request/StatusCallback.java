@@ -41,12 +41,12 @@ class StatusCallback extends RequestCallBack<String> {
         try {
             JSONObject jo = new JSONObject(responseInfo.result);
             // handleResponse is not called, so server error codes show no dialog for this request.
-            ResponseStatus responseStatus = ResponseStatus.parse(jo.optJSONObject("status"));
+            ResponseStatus responseStatus = ResponseStatus.fromJson(jo.optJSONObject("status"));
 
-            if (responseStatus.getStatusCode() == 1) {
+            if (responseStatus.getSucceed() == 1) {
                 Message message = new Message();
                 message.obj = ApiConstants.ADDRESS_STATUS;
-                message.what = responseStatus.getStatusCode();
+                message.what = responseStatus.getSucceed();
                 handler.sendMessage(message);
             }
         } catch (JSONException e) {

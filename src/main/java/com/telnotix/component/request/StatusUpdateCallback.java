@@ -41,8 +41,8 @@ class StatusUpdateCallback extends RequestCallBack<String> {
         owner.loadingDialog.dismiss();
         try {
             JSONObject jo = new JSONObject(responseInfo.result);
-            ResponseStatus responseStatus = ResponseStatus.parse(jo.optJSONObject("status"));
-            if (responseStatus.getStatusCode() == 1) {
+            ResponseStatus responseStatus = ResponseStatus.fromJson(jo.optJSONObject("status"));
+            if (responseStatus.getSucceed() == 1) {
                 Message message = new Message();
                 // defaultPending is reset here on status 1 and by a network failure. After a
                 // failure status it stays true, so the next successful update would be reported as
@@ -53,7 +53,7 @@ class StatusUpdateCallback extends RequestCallBack<String> {
                 }else{
                     message.obj = ApiConstants.ADDRESS_UPDATE;
                 }
-                message.what = responseStatus.getStatusCode();
+                message.what = responseStatus.getSucceed();
                 handler.sendMessage(message);
             }
         } catch (JSONException e) {

@@ -64,7 +64,7 @@ public class VerificationClient extends BaseApiClient {
         RequestParams params = new RequestParams();
         params.addBodyParameter("json", paramObject.toString());
 
-        httpUtils.send(HttpRequest.HttpMethod.POST, ServerConfig.getServerUrl() + action, params, new RegisterInfoCallback(this, handler));
+        httpUtils.send(HttpRequest.HttpMethod.POST, ServerConfig.getBaseUrl() + action, params, new RegisterInfoCallback(this, handler));
     }
 
     public void verifyCode(String mobile, String verificationCode, Handler handler) {
@@ -85,7 +85,7 @@ public class VerificationClient extends BaseApiClient {
         RequestParams params = new RequestParams();
         params.addBodyParameter("json", paramObject.toString());
 
-        httpUtils.send(HttpRequest.HttpMethod.POST, ServerConfig.getServerUrl() + action, params, new RegisterCheckCallback(this, handler));
+        httpUtils.send(HttpRequest.HttpMethod.POST, ServerConfig.getBaseUrl() + action, params, new RegisterCheckCallback(this, handler));
     }
 
 }

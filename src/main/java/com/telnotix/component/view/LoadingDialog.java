@@ -26,10 +26,6 @@ public class LoadingDialog extends Dialog {
         return new LoadingDialog(context);
     }
 
-    public static LoadingDialog createDialog(Context context) {
-        return create(context);
-    }
-
     /** One dialog per context, shared by the requests made with it. */
     public static LoadingDialog getInstance(Context context) {
         LoadingDialog dialog = shared.get(context);
@@ -42,9 +38,5 @@ public class LoadingDialog extends Dialog {
 
     public void setMessage(String message) {
         messageView.setText(message);
-    }
-
-    public void setLoadingText(String text) {
-        setMessage(text);
     }
 }

@@ -12,7 +12,7 @@ public class Comment {
     public int rank;
     public String created;
 
-    public static Comment parse(JSONObject jo) {
+    public static Comment fromJson(JSONObject jo) {
         Comment comment = new Comment();
         if (jo != null) {
             comment.id = jo.optInt("id");
@@ -22,9 +22,5 @@ public class Comment {
             comment.created = jo.optString("created");
         }
         return comment;
-    }
-
-    public static Comment fromJson(JSONObject jo) {
-        return parse(jo);
     }
 }

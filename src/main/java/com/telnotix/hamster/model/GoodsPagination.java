@@ -10,7 +10,7 @@ public class GoodsPagination {
     public int count;
     public int more;
 
-    public static GoodsPagination parse(JSONObject jo) {
+    public static GoodsPagination fromJson(JSONObject jo) {
         GoodsPagination pagination = new GoodsPagination();
         if (jo != null) {
             pagination.total = jo.optInt("total");
@@ -18,9 +18,5 @@ public class GoodsPagination {
             pagination.more = jo.optInt("more");
         }
         return pagination;
-    }
-
-    public static GoodsPagination fromJson(JSONObject jo) {
-        return parse(jo);
     }
 }

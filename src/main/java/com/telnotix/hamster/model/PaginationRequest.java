@@ -18,10 +18,6 @@ public class PaginationRequest {
         this.count = count;
     }
 
-    public void setPageSize(int pageSize) {
-        setCount(pageSize);
-    }
-
     public JSONObject toJson() throws JSONException {
         JSONObject jo = new JSONObject();
         jo.put("page", page);

@@ -12,7 +12,7 @@ public class ResponseStatus {
     private int errorCode;
     private String errorDesc;
 
-    public static ResponseStatus parse(JSONObject jo) throws JSONException {
+    public static ResponseStatus fromJson(JSONObject jo) throws JSONException {
         ResponseStatus status = new ResponseStatus();
         if (jo != null) {
             status.succeed = jo.optInt("succeed");
@@ -22,28 +22,8 @@ public class ResponseStatus {
         return status;
     }
 
-    public static ResponseStatus fromJson(JSONObject jo) throws JSONException {
-        return parse(jo);
-    }
-
-    public static ResponseStatus fromJsonWithError(JSONObject jo) throws JSONException {
-        return parse(jo);
-    }
-
-    public static ResponseStatus fromListJson(JSONObject jo) throws JSONException {
-        return parse(jo);
-    }
-
     public int getSucceed() {
         return succeed;
-    }
-
-    public int getStatusCode() {
-        return getSucceed();
-    }
-
-    public int getCode() {
-        return getSucceed();
     }
 
     public int getErrorCode() {

@@ -34,8 +34,4 @@ public class UserSession {
         jo.put("sid", sid);
         return jo;
     }
-
-    public JSONObject getSessionId() throws JSONException {
-        return toJson();
-    }
 }
