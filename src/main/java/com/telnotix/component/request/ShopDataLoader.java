@@ -35,7 +35,7 @@ public class ShopDataLoader extends BaseApiClient {
      * 根据分类id获取列表，结果存入categories
      * @param categoryId 分类ID，可为null
      */
-    public void loadGoodsByCategory(String categoryId, Handler handler) {
+    public void loadSubCategories(String categoryId, Handler handler) {
         String action = ApiConstants.CATEGORY_LIST;
         UserSession session = UserSession.getInstance();
 
@@ -66,7 +66,7 @@ public class ShopDataLoader extends BaseApiClient {
      * 根据分类id获取列表，结果存入goods
      * @param categoryId 分类id
      */
-    public void loadSubCategories(int categoryId, Handler handler) {
+    public void loadGoodsByCategory(int categoryId, Handler handler) {
         String action = ApiConstants.GOODS_LIST;
         UserSession session = UserSession.getInstance();
 
@@ -90,7 +90,7 @@ public class ShopDataLoader extends BaseApiClient {
     /**
      * 获取品牌列表
      */
-    public void loadCategories(Handler handler) {
+    public void loadBrands(Handler handler) {
         String action = ApiConstants.BRAND_LIST;
         UserSession session = UserSession.getInstance();
 

@@ -384,11 +384,11 @@ public class HomeFragment extends Fragment implements AppResources.Callback, XLi
 				} 				
 			}
 
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		}); 
@@ -627,7 +627,7 @@ public class HomeFragment extends Fragment implements AppResources.Callback, XLi
 	}
 
 	@Override
-	public void onComplete(boolean succeecd) {
+	public void onComplete(boolean succeed) {
 
 	}
 	

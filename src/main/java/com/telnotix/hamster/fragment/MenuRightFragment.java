@@ -39,7 +39,7 @@ public class MenuRightFragment extends Fragment {
 
 		// The string id comes from the touchgallery library's R class. Library resources are
 		// merged into the app, so getResources() resolves it.
-		appName = MenuRightFragment.this.getResources().getString(ru.truba.touchgallery.R.string.app_name);
+		appName = getResources().getString(ru.truba.touchgallery.R.string.app_name);
 		shareImage.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v){
 

@@ -179,7 +179,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ex
 				View keywordView = LayoutInflater.from(getActivity()).inflate(R.layout.button_view, null);
 				keywordLayout.addView(keywordView);
 		        keywordButtons[i] =  (Button) keywordView.findViewById(R.id.search_keyword);
-				keywordButtons[i].setText((categoryManager.keywords.get(i)).toString());
+				keywordButtons[i].setText(categoryManager.keywords.get(i));
 			}
 			for (int i = 0; i < categoryManager.keywords.size(); i++){
 				keywordButtons[i].setTag(i);
@@ -221,13 +221,12 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ex
 	
 	/**
 	 * A group with no children is a leaf: tapping it opens the goods list filtered by that
-	 * category's id. Returning false keeps the default expand/collapse behaviour. Entries must be
-	 * Brand, or the cast throws.
+	 * category's id. Returning false keeps the default expand/collapse behaviour.
 	 */
 	@Override
 	public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition,
                                 long id) {
-		Brand group = (Brand) categoryManager.categories.get(groupPosition);
+		Brand group = categoryManager.categories.get(groupPosition);
 		try {
 			if (group.getChildren().size() == 0){
 				Intent intent = new Intent(getActivity(), GoodsListActivity.class);
@@ -253,7 +252,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ex
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition,
 			long id) {
-		Brand child = (Brand) categoryManager.categories.get(groupPosition).getChildren().get(childPosition);
+		Brand child = categoryManager.categories.get(groupPosition).getChildren().get(childPosition);
        try {
     	   if (child.getChildren().size() > 0) {
                Intent intent = new Intent(getActivity(), CategoryChildActivity.class);

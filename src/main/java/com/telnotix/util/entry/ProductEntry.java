@@ -53,33 +53,33 @@ public class ProductEntry extends BaseEntry {
      * The header flag and position are assigned again after super, so they hold even if the
      * superclass constructor leaves them unset.
      */
-    public ProductEntry(boolean isHeader, int positonHeader) {
-        super(isHeader,positonHeader);
+    public ProductEntry(boolean isHeader, int headerPosition) {
+        super(isHeader,headerPosition);
         this.isHeader=isHeader;
-        this.headerPosition=positonHeader;
+        this.headerPosition=headerPosition;
     }
 
-    public ProductEntry(String test, int positonHeader) {
-        super(test,positonHeader);
-        this.headerText=test;
-        this.headerPosition=positonHeader;
+    public ProductEntry(String headerText, int headerPosition) {
+        super(headerText,headerPosition);
+        this.headerText=headerText;
+        this.headerPosition=headerPosition;
     }
 
-    public ProductEntry(String test) {
-        super(test);
-        this.headerText=test;
-    }
-
-
-    public ProductEntry(int positionHeader) {
-        super(positionHeader);
-        this.headerPosition=positionHeader;
+    public ProductEntry(String headerText) {
+        super(headerText);
+        this.headerText=headerText;
     }
 
 
-    public ProductEntry(boolean test) {
-        super(test);
-        this.isHeader=test;
+    public ProductEntry(int headerPosition) {
+        super(headerPosition);
+        this.headerPosition=headerPosition;
+    }
+
+
+    public ProductEntry(boolean isHeader) {
+        super(isHeader);
+        this.isHeader=isHeader;
     }
 
     /**
