@@ -36,7 +36,7 @@ public class BaseApiClient implements ResponseListener {
     /**
      * Shared DeviceConfig instance. Its device fields are filled in by the constructor when missing.
      */
-    public DeviceConfig userInfo;
+    public DeviceConfig deviceConfig;
 
     private SharedPreferences sharedPrefs;
     private SharedPreferences.Editor prefsEditor;
@@ -47,8 +47,8 @@ public class BaseApiClient implements ResponseListener {
     protected Context context;
 
     /**
-     * This constructor leaves context and userInfo null. handleResponse and the request builders
-     * in subclasses need both.
+     * This constructor leaves context and deviceConfig null. handleResponse and the request
+     * builders in subclasses need both.
      */
     public BaseApiClient() {
 
@@ -60,13 +60,13 @@ public class BaseApiClient implements ResponseListener {
     public BaseApiClient(Context context) {
         this.context = context;
 
-        // 当前用户信息。
-        userInfo = DeviceConfig.getInstance();
+        // 当前设备信息。
+        deviceConfig = DeviceConfig.getInstance();
         //添加载入第一次开机后未登陆账号的device,platform,appid
-        if(TextUtils.isEmpty(userInfo.getAppId())||TextUtils.isEmpty(userInfo.getPlatform())||TextUtils.isEmpty(userInfo.getDeviceId())){
-            userInfo.setDeviceId(AppInfoUtils.getDeviceId(this.context));
-            userInfo.setPlatform("android");
-            userInfo.setAppId("1001");
+        if(TextUtils.isEmpty(deviceConfig.getAppId())||TextUtils.isEmpty(deviceConfig.getPlatform())||TextUtils.isEmpty(deviceConfig.getDeviceId())){
+            deviceConfig.setDeviceId(AppInfoUtils.getDeviceId(this.context));
+            deviceConfig.setPlatform("android");
+            deviceConfig.setAppId("1001");
         }
     }
 

@@ -42,7 +42,7 @@ public class ShopDataLoader extends BaseApiClient {
         JSONObject paramObject = new JSONObject();
         try {
             paramObject.put("session", session.toJson());
-            paramObject.put("device", userInfo.toJson());
+            paramObject.put("device", deviceConfig.toJson());
             // category_id is left out entirely when null, and is not sent as a JSON null.
             if (null != categoryId) {
                 paramObject.put("category_id", categoryId);
@@ -73,7 +73,7 @@ public class ShopDataLoader extends BaseApiClient {
         JSONObject paramObject = new JSONObject();
         try {
             paramObject.put("session", session.toJson());
-            paramObject.put("device", userInfo.toJson());
+            paramObject.put("device", deviceConfig.toJson());
             paramObject.put("category_id", categoryId);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -97,7 +97,7 @@ public class ShopDataLoader extends BaseApiClient {
         JSONObject paramObject = new JSONObject();
         try {
             paramObject.put("session", session.toJson());
-            paramObject.put("device", userInfo.toJson());
+            paramObject.put("device", deviceConfig.toJson());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -30,7 +30,7 @@ public class VerificationClient extends BaseApiClient {
     public HttpUtils httpUtils = new HttpUtils();
 
     /**
-     * Leaves userInfo null, so calling either request method on this instance throws
+     * Leaves deviceConfig null, so calling either request method on this instance throws
      * NullPointerException.
      */
     public VerificationClient() {
@@ -53,7 +53,7 @@ public class VerificationClient extends BaseApiClient {
 
         JSONObject paramObject = new JSONObject();
         try {
-            paramObject.put("device", userInfo.toJson());
+            paramObject.put("device", deviceConfig.toJson());
             paramObject.put("type", verifyType);
             paramObject.put("value", mobile);
         } catch (JSONException e) {
@@ -72,7 +72,7 @@ public class VerificationClient extends BaseApiClient {
 
         JSONObject paramObject = new JSONObject();
         try {
-            paramObject.put("device", userInfo.toJson());
+            paramObject.put("device", deviceConfig.toJson());
             paramObject.put("type", verifyType);
             paramObject.put("value", mobile);
             paramObject.put("code", verificationCode);
