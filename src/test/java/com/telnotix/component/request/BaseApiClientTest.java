@@ -1,5 +1,7 @@
 package com.telnotix.component.request;
 
+import android.content.Context;
+
 import com.ecmoban.android.kuaige8.R;
 import com.telnotix.ShopTestCase;
 import com.telnotix.hamster.activity.TelnoTixMainActivity;
@@ -20,7 +22,7 @@ public class BaseApiClientTest extends ShopTestCase {
     @Test
     public void expiredSessionClearsTheStoredSessionAndResetsAvatars() {
         TelnoTixMainActivity main = Robolectric.buildActivity(TelnoTixMainActivity.class).setup().get();
-        main.getSharedPreferences("userInfo", 0).edit().putString("uid", "1").putString("sid", "gone").commit();
+        main.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("uid", "1").putString("sid", "gone").commit();
         UserSession.getInstance().uid = "1";
         UserSession.getInstance().sid = "gone";
         HomeFragment.topCircleImage.setImageDrawable(null);
@@ -31,7 +33,7 @@ public class BaseApiClientTest extends ShopTestCase {
         waitUntil(() -> orders.response != null);
 
         assertEquals(main.getString(R.string.session_expires_tips), ShadowToast.getTextOfLatestToast());
-        assertEquals("", main.getSharedPreferences("userInfo", 0).getString("sid", null));
+        assertEquals("", main.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("sid", null));
         assertEquals("", UserSession.getInstance().sid);
         assertEquals(R.drawable.profile_no_avarta_icon, shadowOf(HomeFragment.topCircleImage.getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.profile_no_avarta_icon, shadowOf(TelnoTixMainActivity.avatarView.getDrawable()).getCreatedFromResId());

@@ -1,5 +1,6 @@
 package com.telnotix.component.request;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Message;
 
@@ -26,7 +27,7 @@ public class RegistrationTest extends ShopTestCase {
         api.register("alice", "device-1", "secret", "alice@example.com", new JSONArray(), handler);
         Message msg = handler.next();
         assertEquals(ApiConstants.REGISTER, msg.obj);
-        SharedPreferences prefs = activity.getSharedPreferences("userInfo", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         assertEquals("alice", prefs.getString("uname", null));
         assertEquals("注册用户", prefs.getString("level", null));
         assertFalse(prefs.getString("sid", "").isEmpty());
@@ -41,7 +42,7 @@ public class RegistrationTest extends ShopTestCase {
         assertEquals(0, msg.what);
         assertEquals("用户名已被使用", msg.getData().getString("error_desc"));
         assertEquals(activity.getString(R.string.been_used), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, activity.getSharedPreferences("userInfo", 0).getString("sid", null));
+        assertEquals(null, activity.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("sid", null));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.telnotix.hamster.activity;
 
+import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,7 +25,7 @@ public class TelnoTixMainActivityTest extends ShopTestCase {
 
     @Test
     public void startShowsHomeWithMenuAndReachesSearch() {
-        activity.getSharedPreferences("userInfo", 0).edit().putString("uid", "7").putString("sid", "s7").commit();
+        activity.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("uid", "7").putString("sid", "s7").commit();
         TelnoTixMainActivity main = Robolectric.buildActivity(TelnoTixMainActivity.class).setup().get();
 
         assertEquals("7", UserSession.getInstance().uid);
